@@ -1,0 +1,31 @@
+package com.aldafen.android.pws;
+
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.Map;
+
+class DateTimezoneEditListener implements View.OnClickListener {
+	private final ListView listView;
+	final PhpPreferencesFragment owner;
+
+	DateTimezoneEditListener(PhpPreferencesFragment owner, ListView listView){
+		this.owner = owner;
+		this.listView = listView;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Map map = owner.readPhpConfig();
+
+		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		// readPhpConfig strips the quotes from the timezone value, and savePhpSetting adds them
+		// back when writing.
+		dialog
+			.setDialogTitle("Date Timezone")
+			.setText2(map.containsKey("date.timezone") && map.get("date.timezone") != null ? (String)map.get("date.timezone") : null)
+			.setPositiveListener(new TimezoneClickListener(this, dialog, listView))
+			;
+		dialog.show();
+	}
+}

@@ -1,0 +1,32 @@
+package com.aldafen.android.pws;
+
+import android.view.View;
+import android.widget.ListView;
+
+class ErrorLogSelectListener implements View.OnClickListener {
+
+    private final EditTextDialog dialog;
+    private final ListView listView;
+
+    final ErrorLogClickListener2 owner;
+
+    ErrorLogSelectListener(ErrorLogClickListener2 owner, EditTextDialog dialog, ListView listView) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.listView = listView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String inputText = dialog.getInputText();
+        if (PhpPreferencesFragment.savePhpSetting(this.owner.fragment, "error_log", inputText)) {
+            String text = inputText;
+            // The row shows only the last path segment. For example, "/sdcard/pws/logs/php.log"
+            // gives "php.log", and text with no "/" is shown whole.
+            String[] items = text.split("/");
+
+            PreferenceAdapter.setRowValue(listView, "Error Logs", items[items.length - 1]);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.aldafen.android.pws;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class FaqClickListener implements View.OnClickListener {
+	final AboutFragment aboutFragment;
+	private final Intent intent;
+	
+	FaqClickListener(AboutFragment this_, Intent intent) {
+		this.aboutFragment = this_;
+		this.intent = intent;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Sets the data on the shared Intent at click time, replacing whatever the Rate button
+		// set.
+		intent.setData(Uri.parse("http://vendor.example/palapa-web-server/faq"));
+        aboutFragment.startActivity(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.aldafen.android.pws;
+
+import android.view.View;
+
+/**
+ * Opens the MSMTP configuration screen.
+ */
+class MsmtpClickListener implements View.OnClickListener {
+	final WebSettingsFragment	fragment;
+
+	MsmtpClickListener(WebSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.c().f().a()
+		.a(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
+		.a(R.id.container, new MsmtpPreferencesFragment()).a((String) null).a();
+		
+	}
+}

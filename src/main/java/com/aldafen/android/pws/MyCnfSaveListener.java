@@ -1,0 +1,69 @@
+package com.aldafen.android.pws;
+
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Map;
+
+class MyCnfSaveListener implements View.OnClickListener {
+	final MyCnfViewListener owner;
+	private final TextAreaDialog dialog;
+	private final ListView listView;
+
+	MyCnfSaveListener(MyCnfViewListener owner, TextAreaDialog dialog,
+			ListView listView) {
+		this.owner = owner;
+		this.dialog = dialog;
+		this.listView = listView;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		try {
+			File f = new File(owner.fragment.c()
+					.getApplicationInfo().dataDir
+					+ "/bin/my.cnf");
+			if (!f.exists())
+				f.createNewFile();
+			FileWriter writer = new FileWriter(f.getAbsoluteFile());
+			BufferedWriter br = new BufferedWriter(writer);
+			br.write(dialog.getConfigText());
+			br.close();
+
+			Map config = owner.fragment.readConfig();
+			PreferenceAdapter.setRowValue(listView, "Port",
+					config.containsKey("port") && config.get("port") != null ? (String) config
+							.get("port") : null);
+			PreferenceAdapter.setRowValue(listView, "Default Character",
+					config.containsKey("character-set-server")
+							&& config.get("character-set-server") != null ? (String) config
+							.get("character-set-server") : null);
+			PreferenceAdapter.setRowValue(listView, "Default Storage Engine",
+					config.containsKey("default-storage-engine")
+							&& config.get("default-storage-engine") != null ? (String) config
+							.get("default-storage-engine") : null);
+			PreferenceAdapter.setRowValue(listView, "Max Connections",
+					config.containsKey("max_connections")
+							&& config.get("max_connections") != null ? (String) config
+							.get("max_connections") : null);
+
+			String errorLogsFileName;
+			if (config.containsKey("log-error")
+					&& config.get("log-error") != null)
+				errorLogsFileName = ((String) config.get("log-error"))
+						.split("/")[((String) config.get("log-error"))
+						.split("/").length - 1];
+			else
+				errorLogsFileName = null;
+			PreferenceAdapter.setRowValue(listView, "Error Logs",
+					errorLogsFileName);
+
+			dialog.dismiss();
+		} catch (Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.aldafen.android.pws;
+
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+//"On click" listener for "MySQL Config" preference
+class MyCnfViewListener implements View.OnClickListener {
+
+	final PreferencesFragment fragment;
+	private final ListView listView;
+
+	MyCnfViewListener(PreferencesFragment fragment, ListView listView) {
+		this.fragment = fragment;
+		this.listView = listView;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		try {
+			final TextAreaDialog dial = new TextAreaDialog(fragment
+					.c());
+			BufferedReader reader = new BufferedReader(new FileReader(
+					fragment.c()
+							.getApplicationInfo().dataDir
+							+ "/bin/my.cnf"));
+			try {
+				String line = "", text = "";
+				while ((line = reader.readLine()) != null)
+					text += line.replaceAll("\t", "    ") + "\n";
+				reader.close();
+				dial.setDialogTitle("MySQL Config").setConfigText(text.trim())
+						.setPositiveListener(new MyCnfSaveListener(this, dial, listView))
+						.setCancelable(false);
+				dial.show();
+			} catch (Exception e) {
+
+			}
+		} catch (Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.aldafen.android.pws;
+
+import android.text.InputType;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.Map;
+
+/**
+ * Numeric dialog prefilled from a fresh read of the file. The value is written back in quotes, for
+ * example "PHP_FCGI_CHILDREN" => "4".
+ */
+class PhpThreadClickListener implements View.OnClickListener {
+    final LighttpdPreferencesFragment fragment;
+
+    private final ListView listView;
+
+    PhpThreadClickListener(LighttpdPreferencesFragment fragment, ListView listView) {
+        this.fragment = fragment;
+        this.listView = listView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Map settings = fragment.loadSettings();
+
+        final InputDialog dialog = new InputDialog(fragment.c());
+        dialog
+                .setDialogTitle("PHP Child Process")
+                .setText2(settings.containsKey("php-thread") && settings.get("php-thread") != null ? (String) settings.get("php-thread") : null)
+                .setInputType2(InputType.TYPE_CLASS_NUMBER)
+                .setPositiveListener(new PhpThreadConfirmListener(this, dialog, listView));
+        dialog.show();
+    }
+
+}

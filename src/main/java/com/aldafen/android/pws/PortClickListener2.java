@@ -1,0 +1,29 @@
+package com.aldafen.android.pws;
+
+import android.text.InputType;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * Edit Text dialog to edit the Web Admin PORT.
+ */
+class PortClickListener2 implements View.OnClickListener {
+	final WebSettingsFragment fragment;
+	private final String ov;
+	private final ListView lv;
+
+	PortClickListener2(WebSettingsFragment fragment, String ov, ListView lv) {
+		this.fragment = fragment;
+		this.ov = ov;
+		this.lv = lv;
+	}
+
+	@Override
+	public void onClick(View v) {
+		EditTextDialog dialog = new EditTextDialog(fragment.c());
+		dialog.setDialogTitle("Web Admin Port")
+				.setText2(ov).setInputType2(InputType.TYPE_CLASS_NUMBER)
+				.setPositiveListener(new PortSaveListener(this, dialog, lv));
+		dialog.show();
+	}
+}

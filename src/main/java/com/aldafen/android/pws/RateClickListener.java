@@ -1,0 +1,23 @@
+package com.aldafen.android.pws;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class RateClickListener implements View.OnClickListener {
+	final AboutFragment aboutFragment;
+	private final Intent intent;
+	
+	RateClickListener(AboutFragment this_, Intent intent) {
+		this.aboutFragment = this_;
+		this.intent = intent;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Overwrites the data of the Intent shared with the FAQ button, then opens the store page
+		// for this package.
+		intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.aldafen.android.pws"));
+        aboutFragment.startActivity(intent);
+	}
+}

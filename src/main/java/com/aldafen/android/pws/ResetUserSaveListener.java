@@ -1,0 +1,39 @@
+package com.aldafen.android.pws;
+
+import android.util.Base64;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+class ResetUserSaveListener implements View.OnClickListener {
+
+	final ResetUserListener owner;
+	private final MessageDialog dialog;
+
+	ResetUserSaveListener(ResetUserListener owner, MessageDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		try {
+			byte[] b = Base64
+					.decode("AwAvAf8DCWxvY2FsaG9zdARyb290AAICAgICAgICAgICAgICAgICAgICAgICAgICAgIBAAMALwH/AwkxMjcuMC4wLjEEcm9vdAACAgICAgICAgICAgICAgICAgICAgICAgICAgICAQADACsB/wMJbG9jYWxob3N0AAABAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQA=",
+							Base64.DEFAULT);
+			OutputStream str = new FileOutputStream(owner.fragment
+					.c().getApplicationInfo().dataDir
+					+ "/data/mysql/user.MYD");
+			str.write(b);
+			str.close();
+
+			owner.fragment.fixPhpMyAdminConfig();
+			((MainActivity)owner.fragment.c()).showMessage(owner.fragment.a(R.string.save_succeeded));
+		} catch (Exception e) {
+			((MainActivity)owner.fragment.c()).showMessage(owner.fragment.a(R.string.save_failed));
+		}
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.aldafen.android.pws;
+
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServerSettingsFragment extends Fragment {
+	
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		List<PreferenceItem> items = new ArrayList<PreferenceItem>();
+    
+		items.add(new PreferenceItem("GENERAL"));
+		items.add(new PreferenceItem("lock_wifi", "boolean", "Lock Wifi", "Keep wifi active when the server is running"));
+		items.add(new PreferenceItem("screen_on", "boolean", "Screen Always On", "The screen never enter sleep mode when the server is running"));
+		PreferenceItem refreshInterval = new PreferenceItem("refresh_interval", "list", "Server Status Interval", "Update server status interval when the server is running");
+		android.support.v4.d.l list = new android.support.v4.d.l();
+		list.put("6000", "6 Seconds");
+		list.put("15000", "15 Seconds");
+		list.put("30000", "30 Seconds");
+		list.put("60000", "1 Minute");
+		list.put("120000", "2 Minutes");
+		refreshInterval.setChoices(list);
+		items.add(refreshInterval);
+		
+		items.add(new PreferenceItem("SERVER PACKAGES"));
+		PreferenceItem clear = new PreferenceItem("Uninstall Packages", "Uninstall server packages from system");
+		clear.setEnabled(false);
+		clear.setInputKind("click");
+		clear.setClickListener(new UninstallClickListener(this));
+		items.add(clear);
+		
+		items.add(new PreferenceItem("OTHERS"));
+		
+		PreferenceItem donate = new PreferenceItem("Donate", "Please donate, it will help keeping me motivated");
+		donate.setEnabled(false);
+		donate.setInputKind("click");
+		donate.setClickListener(new DonateClickListener(this));
+		items.add(donate);
+		
+		PreferenceItem rate = new PreferenceItem("Rate", "Rate PWS on Google Play Store");
+		rate.setEnabled(false);
+		rate.setInputKind("click");
+		rate.setClickListener(new RateClickListener(this));
+		items.add(rate);
+		
+		PreferenceItem faq = new PreferenceItem("FAQ / Troubleshooting", "FAQ & some specific suggestions for troubleshooting each of the pieces");
+		faq.setEnabled(false);
+		faq.setInputKind("click");
+		faq.setClickListener(new FaqClickListener(this));
+		items.add(faq);
+		
+		PreferenceItem dev = new PreferenceItem("Visit Developer", "Open a developer's webpage");
+		dev.setEnabled(false);
+		dev.setInputKind("click");
+		dev.setClickListener(new DeveloperClickListener(this));
+		items.add(dev);
+		
+		PreferenceItem version = new PreferenceItem("Version", "Palapa Web Server version");
+		
+		try {
+			PackageInfo pinfo = c().getPackageManager().getPackageInfo(c().getPackageName(), 0);
+			version.setValueText(pinfo.versionName);
+		} catch (Exception e) {	}
+		
+		version.setInputKind("click");
+		version.setClickListener(new DonateDialogListener(this));
+		items.add(version);
+		
+    	View view = inflater.inflate(R.layout.fragment_preferences, container, false);
+    	((ListView) view.findViewById(R.id.preferences)).setAdapter(new PreferenceAdapter(c(), R.layout.preferences, items));
+    	return view;
+    }
+}

@@ -1,0 +1,20 @@
+package com.aldafen.android.pws;
+
+import android.view.View;
+
+class StopClickListener2 implements View.OnClickListener
+{
+	final DbServerFragment fragment;
+
+    StopClickListener2(final DbServerFragment fragment)
+    {
+    	this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	// Creates a new task per click, since an AsyncTask runs only once.
+    	new StopDbTask(fragment).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,27 @@
+package com.aldafen.android.pws;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Click listener for the uninstall action in the settings panel.
+ * It opens the packages screen with MODE 0.
+ */
+class UninstallClickListener implements View.OnClickListener {
+	final ServerSettingsFragment fragment;
+
+	UninstallClickListener(ServerSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("MODE", 0);
+		PackagesFragment pfragment = new PackagesFragment();
+		pfragment.b(bundle);		
+		fragment.c().f().a()
+		.a(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
+		.a(R.id.container, pfragment).a((String) null).a();
+	}
+}
