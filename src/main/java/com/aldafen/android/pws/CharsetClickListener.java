@@ -22,7 +22,7 @@ class CharsetClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map<String, String> configs = preferencesFragment.readConfig();
 		String text2 = (configs.containsKey("character-set-server") && configs.get("character-set-server") != null) ? configs.get("character-set-server") : null;
-		final InputDialog dialog = new InputDialog(preferencesFragment.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
 		dialog.setDialogTitle("Default Character").setText2(text2)
 		.setPositiveListener(new CharsetSaveListener(this, dialog, listView));
 		dialog.show();

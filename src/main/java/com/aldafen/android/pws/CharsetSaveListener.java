@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 class CharsetSaveListener implements View.OnClickListener {
 	final CharsetClickListener parent;
-	private final InputDialog dialog;
+	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	CharsetSaveListener(CharsetClickListener this_, InputDialog dialog, ListView listView) {
+	CharsetSaveListener(CharsetClickListener this_, EditTextDialog dialog, ListView listView) {
 		this.parent = this_;
 		this.dialog = dialog;
 		this.listView = listView;

@@ -18,7 +18,7 @@ class DateTimezoneEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.readPhpConfig();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		// readPhpConfig strips the quotes from the timezone value, and savePhpSetting adds them
 		// back when writing.
 		dialog

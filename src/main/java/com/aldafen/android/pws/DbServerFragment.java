@@ -54,12 +54,12 @@ public class DbServerFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		serviceManager = new ServerController(c());
-		settings = new AppPreferences(c());
+		serviceManager = new ServerController(getActivity());
+		settings = new AppPreferences(getActivity());
 		rootView = inflater.inflate(R.layout.fragment_home_dbserver, container, false);
 		
 		batteryReceiver = new BatteryReceiver2(this);
-		c().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		
 		startStatusRefresh();
 		
@@ -84,7 +84,7 @@ public class DbServerFragment extends Fragment
 	}
 	
 	@Override
-	public void g()
+	public void onResume()
 	{
 		// Starts a new task only when polling is stopped, so two tasks never poll at once.
 		if(!running)
@@ -93,25 +93,25 @@ public class DbServerFragment extends Fragment
 			startStatusRefresh();
 		}
 		
-		super.g();
+		super.onResume();
 	}
 	
 	@Override
-	public void h()
+	public void onPause()
 	{
 		stopStatusRefresh();
 		
-		super.h();
+		super.onPause();
 	}
 	
 	@Override
-	public void k()
+	public void onDestroy()
 	{
 		// Matches the registerReceiver in onCreateView. Each registration needs exactly one
 		// unregister.
-		c().unregisterReceiver(batteryReceiver);
+		getActivity().unregisterReceiver(batteryReceiver);
 		stopStatusRefresh();
 		
-		super.k();
+		super.onDestroy();
 	}
 }

@@ -23,7 +23,7 @@ class DocRootClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Map settings = fragment.loadSettings();
 
-        final InputDialog dialog = new InputDialog(fragment.c());
+        final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("Document Root")
                 .setText2(settings.containsKey("document-root") && settings.get("document-root") != null ? (String) settings.get("document-root") : null)

@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 class DocRootConfirmListener implements View.OnClickListener {
     private final DocRootClickListener clickListener;
-    private final InputDialog dialog;
+    private final EditTextDialog dialog;
     private final ListView listView;
 
-    DocRootConfirmListener(DocRootClickListener clickListener, InputDialog dialog, ListView listView) {
+    DocRootConfirmListener(DocRootClickListener clickListener, EditTextDialog dialog, ListView listView) {
         this.clickListener = clickListener;
         this.dialog = dialog;
         this.listView = listView;

@@ -12,6 +12,6 @@ class DonateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.startActivity(new Intent(fragment.c(), DActivity.class));
+		fragment.startActivity(new Intent(fragment.getActivity(), DActivity.class));
 	}
 }

@@ -15,7 +15,7 @@ class DonateDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MessageDialog	dialog = new MessageDialog(fragment.c());
+		MessageDialog	dialog = new MessageDialog(fragment.getActivity());
 		dialog.setTitleText("Message to You")
 				.setMessage(fragment.getString(R.string.donate_text))
 				.setGravity(Gravity.CENTER)

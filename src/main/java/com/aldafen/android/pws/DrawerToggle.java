@@ -13,14 +13,14 @@ class DrawerToggle extends ActionBarDrawerToggle {
     final MainActivity activity;
 
     @Override
-    public void a(View view) {
-        activity.g().a(activity.title);
-        activity.d();
+    public void onDrawerClosed(View view) {
+        activity.getActionBar().setTitle(activity.title);
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        activity.g().a(activity.drawerTitle);
-        activity.d(); 
+    public void onDrawerOpened(View drawerView) {
+        activity.getActionBar().setTitle(activity.drawerTitle);
+        activity.supportInvalidateOptionsMenu(); 
     }
 }

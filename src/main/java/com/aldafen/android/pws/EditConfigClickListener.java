@@ -22,8 +22,8 @@ class EditConfigClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            final TextEditorDialog editDialog = new TextEditorDialog(fragment.c());
-            BufferedReader br = new BufferedReader(new FileReader(fragment.c().getApplicationInfo().dataDir + "/bin/lighttpd.conf"));
+            final TextAreaDialog editDialog = new TextAreaDialog(fragment.getActivity());
+            BufferedReader br = new BufferedReader(new FileReader(fragment.getActivity().getApplicationInfo().dataDir + "/bin/lighttpd.conf"));
             String config = "";
 
             String line;

@@ -10,10 +10,10 @@ import java.util.Map;
 
 class EditConfigSaveListener implements View.OnClickListener {
     private final EditConfigClickListener editListener;
-    private final TextEditorDialog editDialog;
+    private final TextAreaDialog editDialog;
     private final ListView listView;
 
-    EditConfigSaveListener(EditConfigClickListener editListener, TextEditorDialog editDialog, ListView listView) {
+    EditConfigSaveListener(EditConfigClickListener editListener, TextAreaDialog editDialog, ListView listView) {
         this.editListener = editListener;
         this.editDialog = editDialog;
         this.listView = listView;
@@ -23,7 +23,7 @@ class EditConfigSaveListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // write to file
-            File file = new File(editListener.fragment.c().getApplicationInfo().dataDir + "/bin/lighttpd.conf");
+            File file = new File(editListener.fragment.getActivity().getApplicationInfo().dataDir + "/bin/lighttpd.conf");
             if (!file.exists()) {
                 file.createNewFile();
             }

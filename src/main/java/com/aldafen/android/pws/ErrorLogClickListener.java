@@ -23,7 +23,7 @@ class ErrorLogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Map settings = fragment.loadSettings();
 
-        final InputDialog dialog = new InputDialog(fragment.c());
+        final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("Error Logs")
                 .setText2(settings.containsKey("errorlog") && settings.get("errorlog") != null ? (String) settings.get("errorlog") : null)

@@ -20,7 +20,7 @@ class ErrorLogClickListener3 implements View.OnClickListener {
 		// The dialog is prefilled with the full path from the file, while the list row shows only
 		// its last segment.
 		String text2 = (configs.containsKey("log-error") && configs.get("log-error") != null) ? configs.get("log-error") : null;
-		final InputDialog dialog = new InputDialog(preferencesFragment.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
 		dialog.setDialogTitle("Error Logs").setText2(text2)
 		.setPositiveListener(new ErrorLogSaveListener(this, dialog, listView));
 		dialog.show();

@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 class ErrorLogConfirmListener implements View.OnClickListener {
     private final ErrorLogClickListener clickListener;
-    private final InputDialog dialog;
+    private final EditTextDialog dialog;
     private final ListView listView;
 
-    ErrorLogConfirmListener(ErrorLogClickListener clickListener, InputDialog dialog, ListView listView) {
+    ErrorLogConfirmListener(ErrorLogClickListener clickListener, EditTextDialog dialog, ListView listView) {
         this.clickListener = clickListener;
         this.dialog = dialog;
         this.listView = listView;

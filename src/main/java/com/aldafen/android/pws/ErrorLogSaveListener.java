@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 class ErrorLogSaveListener implements View.OnClickListener {
 	final ErrorLogClickListener3 parent;
-	private final InputDialog dialog;
+	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	ErrorLogSaveListener(ErrorLogClickListener3 this_, InputDialog dialog, ListView listView) {
+	ErrorLogSaveListener(ErrorLogClickListener3 this_, EditTextDialog dialog, ListView listView) {
 		this.parent = this_;
 		this.dialog = dialog;
 		this.listView = listView;

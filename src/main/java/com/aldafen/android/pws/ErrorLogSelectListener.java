@@ -19,7 +19,7 @@ class ErrorLogSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String inputText = dialog.getInputText();
-        if (PhpPreferencesFragment.savePhpSetting(this.owner.fragment, "error_log", inputText)) {
+        if (this.owner.fragment.savePhpSetting("error_logs", inputText)) {
             String text = inputText;
             // The row shows only the last path segment. For example, "/sdcard/pws/logs/php.log"
             // gives "php.log", and text with no "/" is shown whole.

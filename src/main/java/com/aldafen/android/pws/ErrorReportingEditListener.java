@@ -18,7 +18,7 @@ class ErrorReportingEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.readPhpConfig();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		// Prefills error_reporting as read, without quotes or an inline comment. A missing entry
 		// leaves the field unset.
 		dialog

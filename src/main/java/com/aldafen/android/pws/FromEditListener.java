@@ -19,7 +19,7 @@ class FromEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		// Prefills the stored sender and requests the email-address input variation. A missing or
 		// null entry leaves the field unset.
 		dialog

@@ -29,26 +29,26 @@ public class HomeFragment extends Fragment {
     private StatusUpdateTask refreshTask;
     private BroadcastReceiver batteryReceiver;
 
-    final void startDownload(){
+    final void startStatusRefresh(){
             running =true;
             refreshTask = (StatusUpdateTask) new StatusUpdateTask(this).execute();
     }
-    final void cancelDownload(){
+    final void stopStatusRefresh(){
             refreshTask.cancel(true);
             running =false;
     }
     
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
     	
-    	processController = new ServerController(c());
-    	serverSettings = new AppPreferences(c());
+    	processController = new ServerController(getActivity());
+    	serverSettings = new AppPreferences(getActivity());
     	
     	rootView = inflater.inflate(R.layout.fragment_home, container, false);
     	batteryReceiver = new BatteryReceiver(this);
-        c().registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        startDownload();
+        getActivity().registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        startStatusRefresh();
         
         startButton = ((Button) rootView.findViewById(R.id.action_start));
 		stopButton = ((Button) rootView.findViewById(R.id.action_stop));
@@ -66,22 +66,22 @@ public class HomeFragment extends Fragment {
 		return rootView;
 	}
 	@Override
-	public void g(){
+	public void onResume(){
         if(!running){
                 refreshTask.cancel(true);
-                startDownload();
+                startStatusRefresh();
         }
-        super.g();
+        super.onResume();
 	}
 	@Override
-	public void h(){
-        cancelDownload();
-        super.h();
+	public void onPause(){
+        stopStatusRefresh();
+        super.onPause();
 	}
 	@Override
-	public void k() {
-		c().unregisterReceiver(batteryReceiver);
-		cancelDownload();
-		super.k();
+	public void onDestroy() {
+		getActivity().unregisterReceiver(batteryReceiver);
+		stopStatusRefresh();
+		super.onDestroy();
 	}
 }

@@ -22,7 +22,7 @@ class HostEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		dialog
 			.setDialogTitle("Host")
 			.setText2(map.containsKey("host") && map.get("host") != null ? (String)map.get("host") : null)

@@ -18,8 +18,8 @@ class InstallDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		if ("Install".equals(label) || "Update".equals(label)) {
-			if(!SystemUtils.isNetworkConnected(owner.fragment.c().getApplicationContext()))
-				((MainActivity)owner.fragment.c()).showMessage("Internet Connection Unavaliable");
+			if(!SystemUtils.isNetworkConnected(owner.fragment.getActivity().getApplicationContext()))
+				((MainActivity)owner.fragment.getActivity()).showMessage("Internet Connection Unavaliable");
 			else
 				if ("Install".equals(label))
 					new PhpMyAdminInstallTask(owner.fragment).execute(false);

@@ -14,8 +14,8 @@ class LighttpdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.c().f().a()
-		.a(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
-		.a(R.id.container, new LighttpdPreferencesFragment()).a((String) null).a();		
+		fragment.getActivity().getSupportFragmentManager().beginTransaction()
+		.setCustomAnimations(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
+		.replace(R.id.container, new LighttpdPreferencesFragment()).addToBackStack((String) null).commit();		
 	}
 }

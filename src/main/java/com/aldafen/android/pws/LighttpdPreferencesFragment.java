@@ -71,7 +71,7 @@ public class LighttpdPreferencesFragment extends Fragment {
             }
 
             if (searchPattern != null && replacePattern != null) {
-                BufferedReader br = new BufferedReader(new FileReader(c().getApplicationInfo().dataDir + "/bin/lighttpd.conf"));
+                BufferedReader br = new BufferedReader(new FileReader(getActivity().getApplicationInfo().dataDir + "/bin/lighttpd.conf"));
 
                 String content = "";
                 String line = "";
@@ -104,7 +104,7 @@ public class LighttpdPreferencesFragment extends Fragment {
                 br.close();
 
                 // write to file
-                File file = new File(c().getApplicationInfo().dataDir + "/bin/lighttpd.conf");
+                File file = new File(getActivity().getApplicationInfo().dataDir + "/bin/lighttpd.conf");
                 if (!file.exists()) {
                     file.createNewFile();
                 }
@@ -133,7 +133,7 @@ public class LighttpdPreferencesFragment extends Fragment {
         Map settings = new HashMap();
 
         try {
-            BufferedReader br = new BufferedReader(new FileReader(c().getApplicationInfo().dataDir + "/bin/lighttpd.conf"));
+            BufferedReader br = new BufferedReader(new FileReader(getActivity().getApplicationInfo().dataDir + "/bin/lighttpd.conf"));
             Pattern searchPattern = Pattern.compile("^\\s*(server|dir-listing)\\.(port|document-root|errorlog|activate)\\s*=\\s*([^#;]*)");
             Pattern searchPhpPattern = Pattern.compile("^[^#;]*\"PHP_FCGI_CHILDREN\"\\s*=>\\s*([^,#;]*)");
             Pattern searchPhpPortPattern = Pattern.compile("^[^#;]*\"port\"\\s*=>\\s*(\\d+),");
@@ -246,7 +246,7 @@ public class LighttpdPreferencesFragment extends Fragment {
         prefItem.setClickListener(new EditConfigClickListener(this, listView));
         prefs.add(prefItem);
 
-        listView.setAdapter(new PreferenceAdapter(c(), R.layout.preferences, prefs));
+        listView.setAdapter(new PreferenceAdapter(getActivity(), R.layout.preferences, prefs));
         return rootView;
     }
 }

@@ -28,11 +28,11 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 		try {						
 			Thread.sleep(1000);
 			if(addressHelper.isRunning("WEB")){				
-				port = WebAdminFragment.getWebAdminPort(webAdminFragment.c().getApplicationContext());
+				port = WebAdminFragment.getWebAdminPort(webAdminFragment.getActivity().getApplicationContext());
 				addresses = addressHelper.getNetworkAddresses();
 			}
 			
-			BufferedReader reader = new BufferedReader(new FileReader(webAdminFragment.c().getApplicationInfo().dataDir + "/.auth"));
+			BufferedReader reader = new BufferedReader(new FileReader(webAdminFragment.getActivity().getApplicationInfo().dataDir + "/.auth"));
 			String[] credential = reader.readLine().trim().split(":");
 			reader.close();
 			
@@ -47,7 +47,7 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 			int urlcounter = 1;
 			
 			for (Map.Entry<String, String> entry: addresses.entrySet()) {
-				LayoutInflater inflater = (LayoutInflater) webAdminFragment.c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater) webAdminFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View addview = inflater.inflate(R.layout.ip, (ViewGroup) webAdminFragment.rootView.findViewById(R.id.ip), true);
 				TextView urlText = (TextView) addview.findViewById(R.id.url);
 				urlText.setText("http://" + entry.getValue() + ":" + port + "/"  + ((entry.getKey().startsWith("rmnet") ? " [" + webAdminFragment.getString(R.string.read_about_webadmin).toLowerCase(Locale.getDefault()) + "]" : "")));
@@ -60,7 +60,7 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 			Button btn = (Button) webAdminFragment.rootView.findViewById(R.id.open);
 			btn.setOnClickListener(btnListener);
 		} else {				
-			LayoutInflater inflater = (LayoutInflater) webAdminFragment.c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) webAdminFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			inflater.inflate(R.layout.ip, (ViewGroup) webAdminFragment.rootView.findViewById(R.id.ip), true);						
 		}
 		
@@ -80,6 +80,6 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		addressHelper = new ServerController(webAdminFragment.c());
+		addressHelper = new ServerController(webAdminFragment.getActivity());
 	}
 }

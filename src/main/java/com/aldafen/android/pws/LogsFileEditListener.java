@@ -18,7 +18,7 @@ class LogsFileEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		// The dialog edits the full stored log path under the key "logfile", not just the file
 		// name shown in the row.
 		dialog

@@ -23,7 +23,7 @@ class MaxConnectionsClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map<String, String> configs = preferencesFragment.readConfig();
 		String text2 = (configs.containsKey("max_connections") && configs.get("max_connections") != null) ? configs.get("max_connections") : null;
-		final InputDialog dialog = new InputDialog(preferencesFragment.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
 		dialog.setDialogTitle("Max Connections").setText2(text2)
 		.setInputType2(InputType.TYPE_CLASS_NUMBER)
 		.setPositiveListener(new MaxConnectionsSaveListener(this, dialog, listView));

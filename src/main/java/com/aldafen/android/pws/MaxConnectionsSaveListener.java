@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 class MaxConnectionsSaveListener implements View.OnClickListener {
 	final MaxConnectionsClickListener parent;
-	private final InputDialog dialog;
+	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	MaxConnectionsSaveListener(MaxConnectionsClickListener this_, InputDialog dialog, ListView listView) {
+	MaxConnectionsSaveListener(MaxConnectionsClickListener this_, EditTextDialog dialog, ListView listView) {
 		this.parent = this_;
 		this.dialog = dialog;
 		this.listView = listView;

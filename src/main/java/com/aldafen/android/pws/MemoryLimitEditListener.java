@@ -18,7 +18,7 @@ class MemoryLimitEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.readPhpConfig();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		// Prefills memory_limit with its quotes already stripped by readPhpConfig. A missing entry
 		// leaves the field unset.
 		dialog

@@ -32,7 +32,7 @@ public class MenuItemAdapter extends ArrayAdapter {
 		    if (row != null) {
 		            holder = (ItemHolder) row.getTag();
 		    } else {
-		            LayoutInflater inflater = ((android.support.v7.a.f) context).getLayoutInflater();
+		            LayoutInflater inflater = ((android.support.v4.app.FragmentActivity) context).getLayoutInflater();
 		            holder = new ItemHolder();
 		            row = inflater.inflate(layoutRes, parent, false);
 		            holder.layout = (LinearLayout) row.findViewById(R.id.main);

@@ -23,7 +23,7 @@ class MsmtpConfigSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			File file = new File(owner.owner.c().getApplicationInfo().dataDir + "/bin/msmtprc");
+			File file = new File(owner.owner.getActivity().getApplicationInfo().dataDir + "/bin/msmtprc");
 			if (!file.exists()) {
 				file.createNewFile();
 			}

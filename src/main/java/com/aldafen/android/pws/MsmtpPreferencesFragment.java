@@ -71,7 +71,7 @@ public class MsmtpPreferencesFragment extends Fragment {
             }
 
             if (searchPattern != null && replacePattern != null) {
-                BufferedReader br = new BufferedReader(new FileReader(c().getApplicationInfo().dataDir + "/bin/msmtprc"));
+                BufferedReader br = new BufferedReader(new FileReader(getActivity().getApplicationInfo().dataDir + "/bin/msmtprc"));
 
                 String content = "";
                 String line = "";
@@ -87,7 +87,7 @@ public class MsmtpPreferencesFragment extends Fragment {
                 br.close();
 
                 // write to file
-                File file = new File(c().getApplicationInfo().dataDir + "/bin/msmtprc");
+                File file = new File(getActivity().getApplicationInfo().dataDir + "/bin/msmtprc");
                 if (!file.exists()) {
                     file.createNewFile();
                 }
@@ -115,7 +115,7 @@ public class MsmtpPreferencesFragment extends Fragment {
         Map settings = new HashMap();
 
         try {
-            BufferedReader br = new BufferedReader(new FileReader(c().getApplicationInfo().dataDir + "/bin/msmtprc"));
+            BufferedReader br = new BufferedReader(new FileReader(getActivity().getApplicationInfo().dataDir + "/bin/msmtprc"));
             Pattern searchPattern = Pattern.compile("^\\s*(host|port|auth|from|user|password|logfile)\\s([^#;]*)");
 
             String line;
@@ -205,7 +205,7 @@ public class MsmtpPreferencesFragment extends Fragment {
         prefItem.setClickListener(new MsmtpConfigEditListener(this, listView));
         prefs.add(prefItem);
 
-        listView.setAdapter(new PreferenceAdapter(c(), R.layout.preferences, prefs));
+        listView.setAdapter(new PreferenceAdapter(getActivity(), R.layout.preferences, prefs));
         return rootView;
     }
 }

@@ -23,7 +23,7 @@ class MyCnfSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		try {
-			File f = new File(owner.fragment.c()
+			File f = new File(owner.fragment.getActivity()
 					.getApplicationInfo().dataDir
 					+ "/bin/my.cnf");
 			if (!f.exists())

@@ -21,9 +21,9 @@ class MyCnfViewListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		try {
 			final TextAreaDialog dial = new TextAreaDialog(fragment
-					.c());
+					.getActivity());
 			BufferedReader reader = new BufferedReader(new FileReader(
-					fragment.c()
+					fragment.getActivity()
 							.getApplicationInfo().dataDir
 							+ "/bin/my.cnf"));
 			try {

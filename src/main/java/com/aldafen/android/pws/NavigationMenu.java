@@ -75,7 +75,7 @@ public class NavigationMenu {
 			fragment = new HomeFragment();
 		}
 
-		fragment.b(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}

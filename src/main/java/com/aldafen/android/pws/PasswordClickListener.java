@@ -14,7 +14,7 @@ class PasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EditTextDialog dialog = new EditTextDialog(fragment.c());
+		EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		dialog.setDialogTitle("Web Admin Password")
 				.setPositiveListener(new PasswordSaveListener(this, dialog));
 		dialog.show();

@@ -18,7 +18,7 @@ class PasswordEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		// Prefills the stored password as plain editable text. A missing or null entry leaves the
 		// field unset.
 		dialog

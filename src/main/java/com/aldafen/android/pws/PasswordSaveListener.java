@@ -21,7 +21,7 @@ class PasswordSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try{
-			File port = new File(passwordClickListener.fragment.c().getApplicationInfo().dataDir + "/.auth");
+			File port = new File(passwordClickListener.fragment.getActivity().getApplicationInfo().dataDir + "/.auth");
 			if (!port.exists()){
 				port.createNewFile();
 			}
@@ -31,9 +31,9 @@ class PasswordSaveListener implements View.OnClickListener {
 			bw.write("admin:" + dialog.getInputText());
 			bw.close();			
 			
-			((MainActivity) passwordClickListener.fragment.c()).showMessage(passwordClickListener.fragment.getString(R.string.save_succeeded));
+			((MainActivity) passwordClickListener.fragment.getActivity()).showMessage(passwordClickListener.fragment.getString(R.string.save_succeeded));
 		} catch (Exception e) {
-			((MainActivity) passwordClickListener.fragment.c()).showMessage(passwordClickListener.fragment.getString(R.string.save_failed));
+			((MainActivity) passwordClickListener.fragment.getActivity()).showMessage(passwordClickListener.fragment.getString(R.string.save_failed));
 		}		
 		dialog.dismiss();
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 public class PathManifest {
 	private String internalDir;
 	private String externalDir;
-	private android.support.v4.d.l entries;
+	private android.support.v4.util.ArrayMap entries;
 	
 	public PathManifest (Context context) {
 		this.internalDir = context.getApplicationInfo().dataDir;
@@ -20,7 +20,7 @@ public class PathManifest {
 		
 		// All seven lists start empty, so getList on these keys finds a list even when nothing was
 		// added.
-		this.entries = new android.support.v4.d.l();
+		this.entries = new android.support.v4.util.ArrayMap();
 		this.entries.put("VERSION", new ArrayList());
 		this.entries.put("INTERNAL_COMPON", new ArrayList());
 		this.entries.put("INTERNAL_UPDATE", new ArrayList());

@@ -14,9 +14,9 @@ class PhpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {		
-		fragment.c().f().a()
-		.a(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
-		.a(R.id.container, new PhpPreferencesFragment()).a((String) null).a();
+		fragment.getActivity().getSupportFragmentManager().beginTransaction()
+		.setCustomAnimations(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
+		.replace(R.id.container, new PhpPreferencesFragment()).addToBackStack((String) null).commit();
 		
 	}
 }

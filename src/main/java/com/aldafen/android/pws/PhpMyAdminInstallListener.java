@@ -15,7 +15,7 @@ class PhpMyAdminInstallListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		String title="phpMyAdmin", message, posBtnLabel, negBtnLabel;
-		InstallManifest im = new InstallManifest(fragment.c());
+		InstallManifest im = new InstallManifest(fragment.getActivity());
 		if (!im.hasPhpMyAdminFiles()) {
 			message = "phpMyAdmin is not installed, click button below to install. It's require internet connection for download of phpMyAdmin.";
 			posBtnLabel = "Install";
@@ -30,7 +30,7 @@ class PhpMyAdminInstallListener implements View.OnClickListener {
 			negBtnLabel = "Cancel";
 		}
 
-		MessageDialog dial = new MessageDialog(fragment.c());
+		MessageDialog dial = new MessageDialog(fragment.getActivity());
 		dial.setTitleText(title).setMessage(message)
 				.setGravity(Gravity.CENTER);
 		dial.setPositiveButton(posBtnLabel, new InstallDialogListener(this,

@@ -22,9 +22,9 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 
 	@Override
 	protected void onPreExecute() {
-		((MainActivity)fragment.c()).onTaskStarted();
+		((MainActivity)fragment.getActivity()).onTaskStarted();
 
-		progressDialog = new TitledProgressDialog(fragment.c());
+		progressDialog = new TitledProgressDialog(fragment.getActivity());
 		progressDialog.setTitleText("phpMyAdmin").setMessageText(
 				"Downloading...");
 		progressDialog.setOnCancelListener(new CancelDownloadListener(this));
@@ -100,7 +100,7 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 
 			publishProgress("Installing...");
 
-			ZipExtractor ze = new ZipExtractor(fragment.c(), null, Environment.getExternalStorageDirectory().toString()+
+			ZipExtractor ze = new ZipExtractor(fragment.getActivity(), null, Environment.getExternalStorageDirectory().toString()+
 					"/pws/phpmyadmin");
 			ze.setZipPath(Environment.getExternalStorageDirectory().toString()+
 					"/pws/phpmyadmin/" + "phpMyAdmin-4.1.14.1-english" + ".zip");
@@ -134,8 +134,8 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 	protected void onCancelled() {
 		progressDialog.dismiss();
 
-		((MainActivity)fragment.c()).onTaskFinished();
-		((MainActivity)fragment.c()).showMessage(String.format(fragment.a(isUpdate ? R.string.update_failed
+		((MainActivity)fragment.getActivity()).onTaskFinished();
+		((MainActivity)fragment.getActivity()).showMessage(String.format(fragment.getString(isUpdate ? R.string.update_failed
 				: R.string.install_failed), "Download Cancelled"));
 	}
 
@@ -147,12 +147,12 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 	protected void finish(Exception exception) {
 		progressDialog.dismiss();
 
-		((MainActivity)fragment.c()).onTaskFinished();
+		((MainActivity)fragment.getActivity()).onTaskFinished();
 		if (exception == null)
-			((MainActivity)fragment.c()).showMessage(fragment.a(isUpdate ? R.string.update_succeeded
+			((MainActivity)fragment.getActivity()).showMessage(fragment.getString(isUpdate ? R.string.update_succeeded
 					: R.string.install_succeeded));
 		else
-			((MainActivity)fragment.c()).showMessage(String.format(fragment.a(isUpdate ? R.string.update_failed
+			((MainActivity)fragment.getActivity()).showMessage(String.format(fragment.getString(isUpdate ? R.string.update_failed
 					: R.string.install_failed), exception.getLocalizedMessage()));
 	}
 

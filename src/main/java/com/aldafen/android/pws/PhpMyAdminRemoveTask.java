@@ -17,9 +17,9 @@ class PhpMyAdminRemoveTask extends AsyncTask<Void, Void, Exception> {
 
 	@Override
 	protected void onPreExecute() {
-		((MainActivity)fragment.c()).onTaskStarted();
+		((MainActivity)fragment.getActivity()).onTaskStarted();
 
-		progressDialog = new TitledProgressDialog(fragment.c());
+		progressDialog = new TitledProgressDialog(fragment.getActivity());
 		progressDialog.setTitleText("phpMyAdmin").setMessageText("Removing...")
 				.setCancelable(false);
 		progressDialog.show();
@@ -42,14 +42,14 @@ class PhpMyAdminRemoveTask extends AsyncTask<Void, Void, Exception> {
 
 	protected void finish(Exception exception) {
 		progressDialog.dismiss();
-		((MainActivity)fragment.c()).onTaskFinished();
+		((MainActivity)fragment.getActivity()).onTaskFinished();
 
 		if (exception == null) {
 			if (!installDir.isDirectory())
 				installDir.mkdirs();
-			((MainActivity)fragment.c()).showMessage(fragment.a(R.string.remove_succeeded));
+			((MainActivity)fragment.getActivity()).showMessage(fragment.getString(R.string.remove_succeeded));
 		} else
-			((MainActivity)fragment.c()).showMessage(String.format(fragment.a(R.string.remove_failed), exception
+			((MainActivity)fragment.getActivity()).showMessage(String.format(fragment.getString(R.string.remove_failed), exception
 					.getLocalizedMessage()));
 	}
 

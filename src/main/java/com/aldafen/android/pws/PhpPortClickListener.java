@@ -24,7 +24,7 @@ class PhpPortClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Map settings = fragment.loadSettings();
 
-        final InputDialog dialog = new InputDialog(fragment.c());
+        final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("PHP CGI Port")
                 .setText2(settings.containsKey("php-port") && settings.get("php-port") != null ? (String) settings.get("php-port") : null)

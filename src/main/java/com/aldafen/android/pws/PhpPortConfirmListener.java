@@ -9,10 +9,10 @@ import android.widget.ListView;
  */
 class PhpPortConfirmListener implements View.OnClickListener {
     private final PhpPortClickListener clickListener;
-    private final InputDialog dialog;
+    private final EditTextDialog dialog;
     private final ListView listView;
 
-    PhpPortConfirmListener(PhpPortClickListener clickListener, InputDialog dialog, ListView listView) {
+    PhpPortConfirmListener(PhpPortClickListener clickListener, EditTextDialog dialog, ListView listView) {
         this.clickListener = clickListener;
         this.dialog = dialog;
         this.listView = listView;

@@ -34,7 +34,7 @@ public class PhpPreferencesFragment extends Fragment {
 	final Map readPhpConfig(){
 		Map map = new HashMap();
 		try{
-			BufferedReader br = new BufferedReader(new FileReader(c().getApplicationInfo().dataDir + "/bin/php.ini"));
+			BufferedReader br = new BufferedReader(new FileReader(getActivity().getApplicationInfo().dataDir + "/bin/php.ini"));
 			String line;
 			// Only whitespace may come before the name, so lines starting with ';' never match.
 			// Group 2 stops at '#' or ';'. For example, `memory_limit = "128M" ; note` yields 128M
@@ -119,7 +119,7 @@ public class PhpPreferencesFragment extends Fragment {
 
 			if(regex == null || replacement == null) return false;
 		
-			BufferedReader br = new BufferedReader(new FileReader(c().getApplicationInfo().dataDir + "/bin/php.ini"));
+			BufferedReader br = new BufferedReader(new FileReader(getActivity().getApplicationInfo().dataDir + "/bin/php.ini"));
 			String line, result = "";
 			while ((line = br.readLine()) != null) {
 				// Only the matched prefix is replaced, so an inline comment survives. For example,
@@ -129,7 +129,7 @@ public class PhpPreferencesFragment extends Fragment {
 			}
 			br.close();
 			
-			File file = new File(c().getApplicationInfo().dataDir + "/bin/php.ini");
+			File file = new File(getActivity().getApplicationInfo().dataDir + "/bin/php.ini");
 			if (!file.exists()) {
 				file.createNewFile();
 			}
@@ -211,7 +211,7 @@ public class PhpPreferencesFragment extends Fragment {
 		item.setClickListener(new PhpConfigClickListener(this, listView));
 		items.add(item);
 
-		listView.setAdapter(new PreferenceAdapter(c(), R.layout.preferences, items));
+		listView.setAdapter(new PreferenceAdapter(getActivity(), R.layout.preferences, items));
 		
 		return rootView;
 	}

@@ -24,7 +24,7 @@ class PhpThreadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Map settings = fragment.loadSettings();
 
-        final InputDialog dialog = new InputDialog(fragment.c());
+        final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("PHP Child Process")
                 .setText2(settings.containsKey("php-thread") && settings.get("php-thread") != null ? (String) settings.get("php-thread") : null)

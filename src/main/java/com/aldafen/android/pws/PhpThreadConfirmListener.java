@@ -9,10 +9,10 @@ import android.widget.ListView;
  */
 class PhpThreadConfirmListener implements View.OnClickListener {
     private final PhpThreadClickListener clickListener;
-    private final InputDialog dialog;
+    private final EditTextDialog dialog;
     private final ListView listView;
 
-    PhpThreadConfirmListener(PhpThreadClickListener clickListener, InputDialog dialog, ListView listView) {
+    PhpThreadConfirmListener(PhpThreadClickListener clickListener, EditTextDialog dialog, ListView listView) {
         this.clickListener = clickListener;
         this.dialog = dialog;
         this.listView = listView;

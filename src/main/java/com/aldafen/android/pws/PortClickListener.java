@@ -24,7 +24,7 @@ class PortClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Map settings = fragment.loadSettings();
 
-        final InputDialog dialog = new InputDialog(fragment.c());
+        final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("Port")
                 .setText2(settings.containsKey("port") && settings.get("port") != null ? (String) settings.get("port") : null)

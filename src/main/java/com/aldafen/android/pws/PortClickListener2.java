@@ -20,7 +20,7 @@ class PortClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EditTextDialog dialog = new EditTextDialog(fragment.c());
+		EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		dialog.setDialogTitle("Web Admin Port")
 				.setText2(ov).setInputType2(InputType.TYPE_CLASS_NUMBER)
 				.setPositiveListener(new PortSaveListener(this, dialog, lv));

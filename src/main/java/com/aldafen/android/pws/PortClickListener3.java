@@ -23,7 +23,7 @@ class PortClickListener3 implements View.OnClickListener {
 	public void onClick(View view) {
 		Map<String, String> configs = preferencesFragment.readConfig();
 		String text2 = (configs.containsKey("port") && configs.get("port") != null) ? configs.get("port") : null;
-		final InputDialog dialog = new InputDialog(preferencesFragment.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
 		dialog.setDialogTitle("Port")
 		.setText2(text2)
 		.setInputType2(InputType.TYPE_CLASS_NUMBER)

@@ -9,10 +9,10 @@ import android.widget.ListView;
  */
 class PortConfirmListener implements View.OnClickListener {
     private final PortClickListener clickListener;
-    private final InputDialog dialog;
+    private final EditTextDialog dialog;
     private final ListView listView;
 
-    PortConfirmListener(PortClickListener clickListener, InputDialog dialog, ListView listView) {
+    PortConfirmListener(PortClickListener clickListener, EditTextDialog dialog, ListView listView) {
         this.clickListener = clickListener;
         this.dialog = dialog;
         this.listView = listView;

@@ -19,7 +19,7 @@ class PortEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Map map = owner.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.c());
+		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		// This works like the host editor, but input is limited to the number class. The stored
 		// port text is shown as is, without parsing.
 		dialog

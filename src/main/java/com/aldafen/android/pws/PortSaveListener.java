@@ -21,11 +21,11 @@ class PortSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String serverPort = dialog.getInputText();				
-		if (WebAdminFragment.updateLighttpdPort(portClickListener.fragment.c().getApplicationContext(), serverPort)) {
+		if (WebAdminFragment.updateLighttpdPort(portClickListener.fragment.getActivity().getApplicationContext(), serverPort)) {
 			PreferenceAdapter.setRowValue(lv, "Port", serverPort);
-			((MainActivity) portClickListener.fragment.c()).showMessage(portClickListener.fragment.getString(R.string.save_succeeded));
+			((MainActivity) portClickListener.fragment.getActivity()).showMessage(portClickListener.fragment.getString(R.string.save_succeeded));
 		} else {
-			((MainActivity) portClickListener.fragment.c()).showMessage(portClickListener.fragment.getString(R.string.save_failed));
+			((MainActivity) portClickListener.fragment.getActivity()).showMessage(portClickListener.fragment.getString(R.string.save_failed));
 		}
 		dialog.dismiss();
 	}

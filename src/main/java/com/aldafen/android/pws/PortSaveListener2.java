@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 class PortSaveListener2 implements View.OnClickListener {
 	final PortClickListener3 parent;
-	private final InputDialog dialog;
+	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	PortSaveListener2(PortClickListener3 this_, InputDialog dialog, ListView listView) {
+	PortSaveListener2(PortClickListener3 this_, EditTextDialog dialog, ListView listView) {
 		this.parent = this_;
 		this.dialog = dialog;
 		this.listView = listView;

@@ -63,9 +63,9 @@ public class PreferenceAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         
-        // The adapter's context must be an android.support.v7.a.f, or this cast throws
+        // The adapter's context must be an android.support.v4.app.FragmentActivity, or this cast throws
         // ClassCastException.
-        LayoutInflater vi = ((android.support.v7.a.f) this.context).getLayoutInflater();
+        LayoutInflater vi = ((android.support.v4.app.FragmentActivity) this.context).getLayoutInflater();
         holder = new ViewHolder();
 
         // A fresh row is inflated on every call, so the holder given to the click listener always

@@ -14,7 +14,7 @@ public class PreferenceItem {
 	private String inputKind;
 	private String valueText;
 	private boolean enabled;
-	private android.support.v4.d.l choices;
+	private android.support.v4.util.ArrayMap choices;
 	private View.OnClickListener clickListener;
 	
 	/**
@@ -81,7 +81,7 @@ public class PreferenceItem {
 	/**
 	 * Required for "list" items; the adapter and click listener read it without a null check.
 	 */
-	public void setChoices(android.support.v4.d.l value) {
+	public void setChoices(android.support.v4.util.ArrayMap value) {
 		this.choices = value;
 	}
 	
@@ -117,7 +117,7 @@ public class PreferenceItem {
 		return enabled;
 	}
 
-	public android.support.v4.d.l getChoices() {
+	public android.support.v4.util.ArrayMap getChoices() {
 		return choices;
 	}
 	

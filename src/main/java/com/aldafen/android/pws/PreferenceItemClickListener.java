@@ -37,7 +37,7 @@ class PreferenceItemClickListener implements View.OnClickListener {
         		
         		for(int i = 0; i < this.item.getChoices().size(); i++) {
         			// A match needs the stored string to equal String.valueOf of the choice.
-        			if(String.valueOf(this.item.getChoices().b(i)).equals(this.prefs.getString2(this.item.getKey()))) {
+        			if(String.valueOf(this.item.getChoices().keyAt(i)).equals(this.prefs.getString2(this.item.getKey()))) {
         				pos = i;
         				break;
         			}
@@ -52,10 +52,10 @@ class PreferenceItemClickListener implements View.OnClickListener {
         			pos = 0;
         		}
         		
-        		newMode = String.valueOf(this.item.getChoices().b(pos));
+        		newMode = String.valueOf(this.item.getChoices().keyAt(pos));
         		
         		this.prefs.putString(this.item.getKey(), newMode);
-        		this.holder.valueView.setText(String.valueOf(this.item.getChoices().c(pos)));
+        		this.holder.valueView.setText(String.valueOf(this.item.getChoices().valueAt(pos)));
     			break;
     	}
     }

@@ -2,13 +2,14 @@ package com.aldafen.android.pws;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 class RateClickListener implements View.OnClickListener {
-	final AboutFragment aboutFragment;
+	final Fragment aboutFragment;
 	private final Intent intent;
 	
-	RateClickListener(AboutFragment this_, Intent intent) {
+	RateClickListener(Fragment this_, Intent intent) {
 		this.aboutFragment = this_;
 		this.intent = intent;
 	}

@@ -14,15 +14,15 @@ class ResetUserListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 
-		MessageDialog dial = new MessageDialog(fragment.c());
+		MessageDialog dial = new MessageDialog(fragment.getActivity());
 		dial.setTitleText("Reset MySQL User")
 				.setMessage(
 						"Are you sure you want to hard reset MySQL user table?"
 								+ " The username will be root with no password (blank).")
 				.setGravity(Gravity.CENTER);
-		dial.setPositiveButton(fragment.a(R.string.save),
+		dial.setPositiveButton(fragment.getString(R.string.save),
 				new ResetUserSaveListener(this, dial));
-		dial.setNegativeButton(fragment.a(R.string.cancel),
+		dial.setNegativeButton(fragment.getString(R.string.cancel),
 				new DismissListener(this, dial));
 
 		dial.show();

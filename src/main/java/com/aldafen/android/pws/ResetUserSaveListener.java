@@ -23,15 +23,15 @@ class ResetUserSaveListener implements View.OnClickListener {
 					.decode("AwAvAf8DCWxvY2FsaG9zdARyb290AAICAgICAgICAgICAgICAgICAgICAgICAgICAgIBAAMALwH/AwkxMjcuMC4wLjEEcm9vdAACAgICAgICAgICAgICAgICAgICAgICAgICAgICAQADACsB/wMJbG9jYWxob3N0AAABAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQA=",
 							Base64.DEFAULT);
 			OutputStream str = new FileOutputStream(owner.fragment
-					.c().getApplicationInfo().dataDir
+					.getActivity().getApplicationInfo().dataDir
 					+ "/data/mysql/user.MYD");
 			str.write(b);
 			str.close();
 
 			owner.fragment.fixPhpMyAdminConfig();
-			((MainActivity)owner.fragment.c()).showMessage(owner.fragment.a(R.string.save_succeeded));
+			((MainActivity)owner.fragment.getActivity()).showMessage(owner.fragment.getString(R.string.save_succeeded));
 		} catch (Exception e) {
-			((MainActivity)owner.fragment.c()).showMessage(owner.fragment.a(R.string.save_failed));
+			((MainActivity)owner.fragment.getActivity()).showMessage(owner.fragment.getString(R.string.save_failed));
 		}
 		dialog.dismiss();
 	}

@@ -65,7 +65,7 @@ class RestartDbTask extends AsyncTask
             if(!fragment.serviceManager.isRunning("DB"))
             {
             	// Wait for the database server to create its log file
-		    	File dbLogFile = new File(fragment.c().getApplicationInfo().dataDir + "/tmp" + "/db.log");
+		    	File dbLogFile = new File(fragment.getActivity().getApplicationInfo().dataDir + "/tmp" + "/db.log");
     	
 		    	int attempt = 0;
 		    	boolean isTimeout = false;
@@ -107,7 +107,7 @@ class RestartDbTask extends AsyncTask
 
     	if(e != null)
     	{
-    		((MainActivity) fragment.c()).showErrorMessage(String.format(fragment.a(R.string.restarting_failed), e.getLocalizedMessage()));
+    		((MainActivity) fragment.getActivity()).showErrorMessage(String.format(fragment.getString(R.string.restarting_failed), e.getLocalizedMessage()));
     	}
     }
 
@@ -126,7 +126,7 @@ class RestartDbTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-    	progressDialog = new TitledProgressDialog(fragment.c());
+    	progressDialog = new TitledProgressDialog(fragment.getActivity());
     	progressDialog.setTitleResource(R.string.please_wait)
     	.setMessageResource(R.string.restarting)
     	.setCancelable(false);

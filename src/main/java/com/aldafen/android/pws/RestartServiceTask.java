@@ -48,13 +48,13 @@ class RestartServiceTask extends AsyncTask
     	{
 	    	// The port is read and saved before any server is touched, so a bad config aborts
 	    	// without killing anything.
-	    	String lighttpdPort = WebAdminFragment.getLighttpdPort(panel.c().getApplicationContext());
+	    	String lighttpdPort = WebAdminFragment.getLighttpdPort(panel.getActivity().getApplicationContext());
 	    	
 		    if(lighttpdPort == null)
 		    {
 		    	throw new Exception("Invalid Lighttpd configurations");
 		    }
-		    else if(!WebAdminFragment.saveWebAdminPort(panel.c().getApplicationContext(), lighttpdPort))
+		    else if(!WebAdminFragment.saveWebAdminPort(panel.getActivity().getApplicationContext(), lighttpdPort))
 		    {
 		    	throw new Exception("Can't write configurations");
 		    }
@@ -132,8 +132,8 @@ class RestartServiceTask extends AsyncTask
 	            if(!processes.containsValue("WEB") || !processes.containsValue("DB"))
 	            {
 	            	// Wait for either server to create its log file
-			    	File webLogFile = new File(panel.c().getApplicationInfo().dataDir + "/tmp" + "/web.log");
-			    	File dbLogFile = new File(panel.c().getApplicationInfo().dataDir + "/tmp" + "/db.log");
+			    	File webLogFile = new File(panel.getActivity().getApplicationInfo().dataDir + "/tmp" + "/web.log");
+			    	File dbLogFile = new File(panel.getActivity().getApplicationInfo().dataDir + "/tmp" + "/db.log");
 	    	
 			    	int attempt = 0;
 			    	boolean isTimeout = false;
@@ -178,7 +178,7 @@ class RestartServiceTask extends AsyncTask
 
     	if(e != null)
     	{
-    		((MainActivity) panel.c()).showErrorMessage(String.format(panel.a(R.string.restarting_failed), e.getLocalizedMessage()));
+    		((MainActivity) panel.getActivity()).showErrorMessage(String.format(panel.getString(R.string.restarting_failed), e.getLocalizedMessage()));
     	}
     }
 
@@ -201,7 +201,7 @@ class RestartServiceTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-    	progressDialog = new TitledProgressDialog(panel.c());
+    	progressDialog = new TitledProgressDialog(panel.getActivity());
     	progressDialog.setTitleResource(R.string.please_wait)
     	.setMessageResource(R.string.restarting)
     	.setCancelable(false);

@@ -31,7 +31,7 @@ class SendMailToggleListener implements View.OnClickListener {
             if (currentValue.equals("enable")) newValue = "disable";
             else newValue = "enable";
 
-            if (PhpPreferencesFragment.savePhpSetting(this.fragment, "send-mail", newValue)) {
+            if (this.fragment.savePhpSetting("send-mail", newValue)) {
                 PreferenceAdapter.setRowValue(listView, "MSMTP", newValue.equals("enable") ? "Enable": "Disable");
             }
         }

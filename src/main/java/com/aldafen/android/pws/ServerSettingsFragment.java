@@ -1,5 +1,6 @@
 package com.aldafen.android.pws;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,7 +22,7 @@ public class ServerSettingsFragment extends Fragment {
 		items.add(new PreferenceItem("lock_wifi", "boolean", "Lock Wifi", "Keep wifi active when the server is running"));
 		items.add(new PreferenceItem("screen_on", "boolean", "Screen Always On", "The screen never enter sleep mode when the server is running"));
 		PreferenceItem refreshInterval = new PreferenceItem("refresh_interval", "list", "Server Status Interval", "Update server status interval when the server is running");
-		android.support.v4.d.l list = new android.support.v4.d.l();
+		android.support.v4.util.ArrayMap list = new android.support.v4.util.ArrayMap();
 		list.put("6000", "6 Seconds");
 		list.put("15000", "15 Seconds");
 		list.put("30000", "30 Seconds");
@@ -48,13 +49,13 @@ public class ServerSettingsFragment extends Fragment {
 		PreferenceItem rate = new PreferenceItem("Rate", "Rate PWS on Google Play Store");
 		rate.setEnabled(false);
 		rate.setInputKind("click");
-		rate.setClickListener(new RateClickListener(this));
+		rate.setClickListener(new RateClickListener(this, new Intent(Intent.ACTION_VIEW)));
 		items.add(rate);
 		
 		PreferenceItem faq = new PreferenceItem("FAQ / Troubleshooting", "FAQ & some specific suggestions for troubleshooting each of the pieces");
 		faq.setEnabled(false);
 		faq.setInputKind("click");
-		faq.setClickListener(new FaqClickListener(this));
+		faq.setClickListener(new FaqClickListener(this, new Intent(Intent.ACTION_VIEW)));
 		items.add(faq);
 		
 		PreferenceItem dev = new PreferenceItem("Visit Developer", "Open a developer's webpage");
@@ -66,7 +67,7 @@ public class ServerSettingsFragment extends Fragment {
 		PreferenceItem version = new PreferenceItem("Version", "Palapa Web Server version");
 		
 		try {
-			PackageInfo pinfo = c().getPackageManager().getPackageInfo(c().getPackageName(), 0);
+			PackageInfo pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 			version.setValueText(pinfo.versionName);
 		} catch (Exception e) {	}
 		
@@ -75,7 +76,7 @@ public class ServerSettingsFragment extends Fragment {
 		items.add(version);
 		
     	View view = inflater.inflate(R.layout.fragment_preferences, container, false);
-    	((ListView) view.findViewById(R.id.preferences)).setAdapter(new PreferenceAdapter(c(), R.layout.preferences, items));
+    	((ListView) view.findViewById(R.id.preferences)).setAdapter(new PreferenceAdapter(getActivity(), R.layout.preferences, items));
     	return view;
     }
 }

@@ -15,7 +15,7 @@ class ServiceToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.isReady(true)) {
-			activity.d();
+			activity.supportInvalidateOptionsMenu();
 		}
 	}
 }

@@ -27,13 +27,13 @@ class StartServiceTask extends AsyncTask
     	try
     	{
 	    	// The config is checked and saved first, so nothing starts with an unusable port.
-	    	String lighttpdPort = WebAdminFragment.getLighttpdPort(panel.c().getApplicationContext());
+	    	String lighttpdPort = WebAdminFragment.getLighttpdPort(panel.getActivity().getApplicationContext());
 	    	
 		    if(lighttpdPort == null)
 		    {
 		    	throw new Exception("Invalid Lighttpd configurations");
 		    }
-		    else if(!WebAdminFragment.saveWebAdminPort(panel.c().getApplicationContext(), lighttpdPort))
+		    else if(!WebAdminFragment.saveWebAdminPort(panel.getActivity().getApplicationContext(), lighttpdPort))
 		    {
 		    	throw new Exception("Can't write configurations");
 		    }
@@ -102,8 +102,8 @@ class StartServiceTask extends AsyncTask
 	            if(!processes.containsValue("WEB") || !processes.containsValue("DB"))
 	            {
 	            	// Wait for either server to create its log file
-			    	File webLogFile = new File(panel.c().getApplicationInfo().dataDir + "/tmp" + "/web.log");
-			    	File dbLogFile = new File(panel.c().getApplicationInfo().dataDir + "/tmp" + "/db.log");
+			    	File webLogFile = new File(panel.getActivity().getApplicationInfo().dataDir + "/tmp" + "/web.log");
+			    	File dbLogFile = new File(panel.getActivity().getApplicationInfo().dataDir + "/tmp" + "/db.log");
 	    	
 			    	int attempt = 0;
 			    	boolean isTimeout = false;
@@ -146,7 +146,7 @@ class StartServiceTask extends AsyncTask
 
     	if(e == null)
     	{
-    		LogDialog logDialog = new LogDialog(panel.c());
+    		LogDialog logDialog = new LogDialog(panel.getActivity());
     	
     		if(logDialog.isWebLogExists() || logDialog.isDbLogExists())
     		{
@@ -155,7 +155,7 @@ class StartServiceTask extends AsyncTask
     	}
     	else 
     	{
-    		((MainActivity) panel.c()).showErrorMessage(String.format(panel.a(R.string.starting_failed), e.getLocalizedMessage()));
+    		((MainActivity) panel.getActivity()).showErrorMessage(String.format(panel.getString(R.string.starting_failed), e.getLocalizedMessage()));
     	}
     }
 
@@ -174,7 +174,7 @@ class StartServiceTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {    	
-    	progressDialog = new TitledProgressDialog(panel.c());
+    	progressDialog = new TitledProgressDialog(panel.getActivity());
     	progressDialog.setTitleResource(R.string.please_wait)
     	.setMessageResource(R.string.starting)
     	.setCancelable(false);

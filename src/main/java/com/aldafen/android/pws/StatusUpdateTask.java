@@ -96,7 +96,7 @@ class StatusUpdateTask extends AsyncTask
     	{
 			// Two decimals plus a percent sign, e.g. 12.345 becomes "12.35%".
 			cpuUsage.setText(String.format("%.2f", SystemUtils.readCpuUsage(true)).concat("%"));
-	    	memoryUsage.setText(String.valueOf(SystemUtils.getAvailableMemoryMb(panel.c().getApplicationContext())).concat("MB"));
+	    	memoryUsage.setText(String.valueOf(SystemUtils.getAvailableMemoryMb(panel.getActivity().getApplicationContext())).concat("MB"));
 	    	
 	    	String ip = "";
 	    	boolean mobileIpDetected = false;
@@ -128,14 +128,14 @@ class StatusUpdateTask extends AsyncTask
 		    		webProcessesCountValue = webProcessesCountValue - 1;
 		    	}
 	    		
-	    		webStatus.setText(panel.c().getString(R.string.running));
+	    		webStatus.setText(panel.getActivity().getString(R.string.running));
 	    		// Cuts the trailing ", ". An empty address list makes this throw, which lands in
 	    		// the catch block.
 	    		webIp.setText(ip.substring(0, ip.length()- 2));
 
 	    		String webPortValue = panel.processController.getWebPort();
                 webPort.setText(webPortValue != null ? webPortValue 
-                    : panel.c().getString(R.string.unknown));
+                    : panel.getActivity().getString(R.string.unknown));
 
                 webProcesses.setText(String.valueOf(webProcessesCountValue));
                 
@@ -147,7 +147,7 @@ class StatusUpdateTask extends AsyncTask
 	    	}
 	    	else 
 	    	{
-	    		webStatus.setText(panel.c().getString(R.string.stopped));
+	    		webStatus.setText(panel.getActivity().getString(R.string.stopped));
 	    		webIp.setText("---");
 	    		webPort.setText("---");
 	            webProcesses.setText("---");
@@ -160,16 +160,16 @@ class StatusUpdateTask extends AsyncTask
 	    	
 	    	if(processes.containsValue("DB"))
 	    	{
-	    		dbStatus.setText(panel.c().getString(R.string.running));
+	    		dbStatus.setText(panel.getActivity().getString(R.string.running));
 	    		dbIp.setText(ip.substring(0, ip.length()- 2));
 
 	    		String dbPortValue = panel.processController.getDbPort();
 	    		dbPort.setText(dbPortValue != null ? dbPortValue 
-	        			: panel.c().getString(R.string.unknown));
+	        			: panel.getActivity().getString(R.string.unknown));
 	    	}
 	    	else 
 	    	{
-	    		dbStatus.setText(panel.c().getString(R.string.stopped));
+	    		dbStatus.setText(panel.getActivity().getString(R.string.stopped));
 	    		dbIp.setText("---");
 	    		dbPort.setText("---");
 	    	}
@@ -187,8 +187,8 @@ class StatusUpdateTask extends AsyncTask
 		    	
 		    	panel.activeButton.setVisibility(View.VISIBLE);
 		    	
-		    	((MainActivity) panel.c()).showRunningState();
-		    	((MainActivity) panel.c()).enableRunningActions();
+		    	((MainActivity) panel.getActivity()).showRunningState();
+		    	((MainActivity) panel.getActivity()).enableRunningActions();
 		    	
 		    	if(mobileIpDetected)
 	    		{
@@ -212,8 +212,8 @@ class StatusUpdateTask extends AsyncTask
 		    	// time a server runs.
 		    	panel.activeButton = panel.stopButton;
 		    	
-		    	((MainActivity) panel.c()).hideRunningState();
-		    	((MainActivity) panel.c()).disableRunningActions();
+		    	((MainActivity) panel.getActivity()).hideRunningState();
+		    	((MainActivity) panel.getActivity()).disableRunningActions();
 		    	
 		    	publicIpView.setVisibility(View.GONE);
 	    	}
@@ -244,8 +244,8 @@ class StatusUpdateTask extends AsyncTask
             panel.stopButton.setVisibility(View.GONE);
             panel.restartButton.setVisibility(View.GONE);
             
-            ((MainActivity) panel.c()).hideRunningState();
-            ((MainActivity) panel.c()).disableRunningActions();
+            ((MainActivity) panel.getActivity()).hideRunningState();
+            ((MainActivity) panel.getActivity()).disableRunningActions();
             
             publicIpView.setVisibility(View.GONE);
 		}

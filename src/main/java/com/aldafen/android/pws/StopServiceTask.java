@@ -44,7 +44,7 @@ class StopServiceTask extends AsyncTask
     	try
     	{
 	    	// The port is cleared before the kills, so it stays cleared even if a kill throws.
-	    	WebAdminFragment.clearWebAdminPort(panel.c().getApplicationContext());
+	    	WebAdminFragment.clearWebAdminPort(panel.getActivity().getApplicationContext());
 	    	
 	    	processes = panel.processController.getRunningProcesses();
 	    	
@@ -70,7 +70,7 @@ class StopServiceTask extends AsyncTask
 
     	if(e != null)
     	{
-    		((MainActivity) panel.c()).showErrorMessage(String.format(panel.a(R.string.stoping_failed), e.getLocalizedMessage()));
+    		((MainActivity) panel.getActivity()).showErrorMessage(String.format(panel.getString(R.string.stoping_failed), e.getLocalizedMessage()));
     	}
     }
 
@@ -89,7 +89,7 @@ class StopServiceTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-    	progressDialog = new TitledProgressDialog(panel.c());
+    	progressDialog = new TitledProgressDialog(panel.getActivity());
     	progressDialog.setTitleResource(R.string.please_wait)
     	.setMessageResource(R.string.stoping)
     	.setCancelable(false);

@@ -24,7 +24,7 @@ class TimezoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String inputText = dialog.getInputText();
         // The row changes only when the save reports success. The dialog closes either way.
-        if (PhpPreferencesFragment.savePhpSetting(this.owner.owner, "date.timezone", inputText)) {
+        if (this.owner.owner.savePhpSetting("date.timezone", inputText)) {
             PreferenceAdapter.setRowValue(listView, "Date Timezone", inputText);
         }
         dialog.dismiss();

@@ -19,9 +19,9 @@ class UninstallClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putInt("MODE", 0);
 		PackagesFragment pfragment = new PackagesFragment();
-		pfragment.b(bundle);		
-		fragment.c().f().a()
-		.a(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
-		.a(R.id.container, pfragment).a((String) null).a();
+		pfragment.setArguments(bundle);		
+		fragment.getActivity().getSupportFragmentManager().beginTransaction()
+		.setCustomAnimations(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
+		.replace(R.id.container, pfragment).addToBackStack((String) null).commit();
 	}
 }

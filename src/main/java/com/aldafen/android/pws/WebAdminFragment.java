@@ -35,7 +35,7 @@ public class WebAdminFragment extends Fragment {
 				String currentLine;
 				Pattern pportsrv = Pattern.compile("^\\s*\\$SERVER\\[\"socket\"\\]\\s*==\\s*\"0\\.0\\.0\\.0:(\\d+)\"\\s*([^\\{])"); //group:1
 				Pattern plstatussrv = Pattern.compile("^\\s*status\\.status\\-url\\s*=\\s*\"\\/server\\-status\"([^\\s*#;]*)");
-				Pattern prootsrv = Pattern.compile("^\\s*server\\.document\\-root\\s*=\\s*\"\\/data\\/data\\/com\\.alfanla\\.android\\.pws\\/www\\/\"([^\\s*#;]*)");
+				Pattern prootsrv = Pattern.compile("^\\s*server\\.document\\-root\\s*=\\s*\"\\/data\\/data\\/com\\.aldafen\\.android\\.pws\\/www\\/\"([^\\s*#;]*)");
 				Pattern pdie = Pattern.compile("^[^#;]*\\s*\\}");
 				
 				boolean lstatussrv = false, lrootsrv = false, ldie = true;

@@ -84,7 +84,7 @@ public class WebServerFragment extends Fragment {
 
 	// Restarts status polling when it is not running
 	@Override
-	public void g() {
+	public void onResume() {
 		// The old task is cancelled before a new one is created, so only one polling loop writes
 		// to the views.
 		if (!running) {
@@ -92,21 +92,21 @@ public class WebServerFragment extends Fragment {
 			startStatusTask();
 		}
 
-		super.g();
+		super.onResume();
 	}
 
 	// Stops status polling
 	@Override
-	public void h() {
+	public void onPause() {
 		stopStatusTask();
-		super.h();
+		super.onPause();
 	}
 
 	// Unregisters the battery receiver and stops status polling
 	@Override
-	public void k() {
+	public void onDestroy() {
 		getActivity().unregisterReceiver(batteryReceiver);
 		stopStatusTask();
-		super.k();
+		super.onDestroy();
 	}
 }

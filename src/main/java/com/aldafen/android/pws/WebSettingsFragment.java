@@ -23,7 +23,7 @@ public class WebSettingsFragment extends Fragment {
 		
 		items.add(new PreferenceItem("WEB ADMIN"));
 		PreferenceItem webadmin = new PreferenceItem("Port", "Web Admin port");
-		String port = WebAdminFragment.getLighttpdPort(c().getApplicationContext());
+		String port = WebAdminFragment.getLighttpdPort(getActivity().getApplicationContext());
 		webadmin.setValueText(port);		
 		webadmin.setInputKind("click");
 		webadmin.setClickListener(new PortClickListener2(this, port, slv));
@@ -55,7 +55,7 @@ public class WebSettingsFragment extends Fragment {
 		msmail.setClickListener(new MsmtpClickListener(this));
 		items.add(msmail);
 		
-    	slv.setAdapter(new PreferenceAdapter(c(), R.layout.preferences, items));
+    	slv.setAdapter(new PreferenceAdapter(getActivity(), R.layout.preferences, items));
     	return view;
     }
 }

@@ -36,7 +36,7 @@ public class ZipExtractor {
 	    ensureDirectory("");
 	}
 
-	private void addFileRow(int id, String fileName) {
+	void addFileRow(int id, String fileName) {
     LayoutInflater inflater = (LayoutInflater) this.activity.getBaseContext()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View row = inflater.inflate(R.layout.console, this.container, true);
