@@ -114,7 +114,7 @@ class RestartDbTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... arg0)
     {
-    	return restartDb((Void[]) arg0);
+    	return restartDb();
     }
 
     @Override

@@ -185,7 +185,7 @@ class RestartServiceTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... arg0)
     {
-    	return restartServices((Void[]) arg0);
+    	return restartServices();
     }
 
     @Override

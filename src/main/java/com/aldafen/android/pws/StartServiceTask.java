@@ -162,7 +162,7 @@ class StartServiceTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... arg0)
     {
-    	return startServices((Void[]) arg0);
+    	return startServices();
     }
 
     @Override

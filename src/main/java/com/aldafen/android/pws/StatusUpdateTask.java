@@ -254,7 +254,7 @@ class StatusUpdateTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... arg0)
     {
-    	return pollStatus((Void[]) arg0);
+    	return pollStatus();
     }
     
     @Override

@@ -77,7 +77,7 @@ class StopServiceTask extends AsyncTask
     @Override
     protected Object doInBackground(Object... arg0)
     {
-    	return stopServices((Void[]) arg0);
+    	return stopServices();
     }
 
     @Override
