@@ -134,7 +134,7 @@ public class Device {
       }
     }
 
-    void command(String cmd, String arg) throws Exception {
+    public void command(String cmd, String arg) throws Exception {
       View root = top();
       switch (cmd) {
         case "show": break;
@@ -160,7 +160,7 @@ public class Device {
       }
     }
 
-    void launch() throws Exception {
+    public void launch() throws Exception {
       start(app.getPackageManager().getLaunchIntentForPackage(PACKAGE));
       idle(300);
     }
@@ -172,7 +172,7 @@ public class Device {
     }
 
     /** Idles the main looper for ms of real time in small steps, so AsyncTasks on real threads finish. */
-    void idle(long ms) throws Exception {
+    public void idle(long ms) throws Exception {
       for (long t = 0; t < ms; t += 20) {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -216,11 +216,11 @@ public class Device {
       }
     }
 
-    Activity activity() { return activities.isEmpty() ? null : activities.peek().get(); }
+    public Activity activity() { return activities.isEmpty() ? null : activities.peek().get(); }
 
     static View decor(Activity a) { return a == null ? null : a.getWindow().getDecorView(); }
 
-    Dialog dialog() { return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null); }
+    public Dialog dialog() { return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null); }
 
     /** The top window: a showing dialog, else the top activity. */
     View top() { return dialog() != null ? dialog().getWindow().getDecorView() : decor(activity()); }
@@ -245,7 +245,7 @@ public class Device {
       try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return "?"; }
     }
 
-    String screen() {
+    public String screen() {
       StringBuilder out = new StringBuilder();
       if (ShadowToast.shownToastCount() > toasts) {
         toasts = ShadowToast.shownToastCount();

@@ -1,0 +1,78 @@
+package com.aldafen.android.pws;
+
+import static org.junit.Assert.fail;
+
+import com.aldafen.android.pws.device.Device;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs a test on the device stand-in's phone, as a user: a clean data folder and /sdcard before,
+ * every server that the test started stopped after.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PhoneTest {
+	static final String D = Device.DATA;
+
+	@Rule
+	public TestRule phoneRule = Device.phone();
+
+	protected Device.Phone phone;
+
+	@Before
+	public void cleanPhone() throws Exception {
+		stopServers();
+		clear(new File(D));
+		clear(new File("/sdcard"));
+		phone = new Device.Phone();
+	}
+
+	@After
+	public void stopServers() throws Exception {
+		new ProcessBuilder("pkill", "-f", D + "/bin/").start().waitFor();
+		for (int i = 0; i < 100 && new ProcessBuilder("pgrep", "-f", D + "/bin/").start().waitFor() == 0; i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	static void clear(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			PackagesFragment.deleteRecursively(files[i]);
+		}
+	}
+
+	/** Plays one command ("tap Start", "type 8081", "back", "wait 500") and returns the screen. */
+	protected String play(String line) throws Exception {
+		String cmd = line.split(" ", 2)[0];
+		phone.command(cmd, line.substring(cmd.length()).trim());
+		phone.idle(100);
+		return phone.screen();
+	}
+
+	/** Lets the app work until the screen shows text, at most ms; returns the screen. */
+	protected String waitFor(String text, long ms) throws Exception {
+		String screen = "";
+		for (long t = 0; t < ms; t += 200) {
+			phone.idle(200);
+			screen = phone.screen();
+			if (screen.contains(text)) {
+				return screen;
+			}
+		}
+		fail("no \"" + text + "\" within " + ms + " ms on:\n" + screen);
+		return screen;
+	}
+
+	/** Starts the app and installs the server packages from its install screen, ending on Home. */
+	protected void install() throws Exception {
+		phone.launch();
+		play("tap Install");
+		waitFor("Home (MainActivity)", 60000);
+	}
+}
