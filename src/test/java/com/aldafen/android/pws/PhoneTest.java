@@ -40,6 +40,18 @@ public abstract class PhoneTest {
 		}
 	}
 
+	/**
+	 * Closes the app after a test: its screens pause, so their status tasks stop polling. A polling
+	 * task left running holds AsyncTask's serial executor, and the next test's tasks never run.
+	 */
+	@After
+	public void closeApp() throws Exception {
+		for (int i = 0; phone != null && phone.activity() != null && i < 10; i++) {
+			phone.activity().finish();
+			phone.idle(20);
+		}
+	}
+
 	static void clear(File dir) {
 		File[] files = dir.listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
@@ -74,5 +86,30 @@ public abstract class PhoneTest {
 		phone.launch();
 		play("tap Install");
 		waitFor("Home (MainActivity)", 60000);
+	}
+
+	/** The ids of the running processes started as the data folder's bin/NAME ("lighttpd", "php", "mysqld"; "" for any), one a line. */
+	static String pids(String name) throws Exception {
+		return new String(new ProcessBuilder("pgrep", "-f", "^" + D + "/bin/" + name).start().getInputStream().readAllBytes()).trim();
+	}
+
+	/** GETs url, with basic auth "user:password" unless null; returns "code body". */
+	static String get(String url, String login) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		if (login != null) c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(login.getBytes()));
+		java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		return c.getResponseCode() + " " + (in == null ? "" : new String(in.readAllBytes()));
+	}
+
+	/** A file under the data folder ("bin/php.ini"), as text. */
+	static String read(String name) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(D, name)));
+	}
+
+	/** The value a settings row shows: the line under its title and description; null if no such row. */
+	protected String row(String title) {
+		String[] lines = phone.screen().split("\n");
+		for (int i = 0; i + 2 < lines.length; i++) if (lines[i].equals("  " + title)) return lines[i + 2].trim();
+		return null;
 	}
 }

@@ -110,6 +110,7 @@ public class Device {
     final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     int toasts;
+    final StringBuilder events = new StringBuilder(); // browser, intent and service lines, shown by the next screen()
     Bitmap frame;
 
     @Rule public final TestRule phone = phone();
@@ -195,19 +196,19 @@ public class Device {
       ShadowApplication sa = shadowOf(app);
       for (Intent i; (i = sa.getNextStartedActivity()) != null; ) {
         if (i.getComponent() != null && PACKAGE.equals(i.getComponent().getPackageName())) start(i);
-        else System.out.println(Intent.ACTION_VIEW.equals(i.getAction()) ? "browser: " + i.getDataString() : "intent: " + i.toUri(0));
+        else events.append(Intent.ACTION_VIEW.equals(i.getAction()) ? "browser: " + i.getDataString() : "intent: " + i.toUri(0)).append('\n');
       }
       for (Intent i; (i = sa.getNextStartedService()) != null; ) {
         String name = i.getComponent().getClassName();
         if (!services.containsKey(name)) {
           services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create());
-          System.out.println("service started: " + name);
+          events.append("service started: " + name).append('\n');
         }
         services.get(name).startCommand(0, 1);
       }
       for (Intent i; (i = sa.getNextStoppedService()) != null; ) {
         ServiceController<?> s = services.remove(i.getComponent().getClassName());
-        if (s != null) System.out.println("service stopped: " + s.destroy().get().getClass().getName());
+        if (s != null) events.append("service stopped: " + s.destroy().get().getClass().getName()).append('\n');
       }
       while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
         activities.pop().pause().stop().destroy();
@@ -246,7 +247,8 @@ public class Device {
     }
 
     public String screen() {
-      StringBuilder out = new StringBuilder();
+      StringBuilder out = new StringBuilder(events);
+      events.setLength(0);
       if (ShadowToast.shownToastCount() > toasts) {
         toasts = ShadowToast.shownToastCount();
         out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
