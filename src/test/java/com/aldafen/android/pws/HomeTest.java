@@ -1,0 +1,47 @@
+package com.aldafen.android.pws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.Test;
+
+/** Job 5: the Home panel starts, restarts and stops both servers and shows their status. */
+public class HomeTest extends PhoneTest {
+	@Test
+	public void startShowsAndServesBothRestartRestartsBothStopEndsEveryProcess() throws Exception {
+		install();
+		Files.write(Paths.get("/sdcard/pws/www/index.php"), "<?php echo 'hello from ' . 'php';".getBytes());
+
+		play("tap Start");
+		String home = waitFor("PHP Processes | 3", 30000);
+		assertTrue(home, home.matches("(?s).*WEB SERVER\n  Status \\| Running\n  IP \\| [^\n]*127\\.0\\.0\\.1[^\n]*\n  Port \\| 8080\n"
+				+ "  PHP Processes \\| 3\n  Uptime \\| \\d[^\n]*s\n  Current Connections \\| \\d+\n  Total Connections \\| \\d+\n"
+				+ "  Traffic \\| \\d[^\n]* [KMG]B\n  DB SERVER\n  Status \\| Running\n  IP \\| [^\n]*127\\.0\\.0\\.1[^\n]*\n  Port \\| 3306\n.*"));
+		assertTrue(home, home.contains("[Stop]") && !home.contains("[Start]") && !home.contains("[Restart]"));
+		assertEquals("200 hello from php", get("http://127.0.0.1:8080/", null));
+		assertTrue(get("http://127.0.0.1:9999/", null).startsWith("401 "));
+		String admin = get("http://127.0.0.1:9999/", "admin:pws");
+		assertTrue(admin, admin.startsWith("200 ") && admin.contains("PWS Web Admin"));
+
+		String next = play("tap next");
+		assertTrue(next, next.contains("[Restart]") && !next.contains("[Stop]"));
+		String prev = play("tap prev");
+		assertTrue(prev, prev.contains("[Stop]") && !prev.contains("[Restart]"));
+		play("tap next");
+		String web = pids("lighttpd"), db = pids("mysqld");
+		play("tap Restart");
+		String restarted = waitFor("Status | Running", 30000);
+		assertFalse(restarted, restarted.contains("failed"));
+		assertFalse(pids("lighttpd").isEmpty() || pids("lighttpd").equals(web));
+		assertFalse(pids("mysqld").isEmpty() || pids("mysqld").equals(db));
+
+		play("tap prev");
+		play("tap Stop");
+		String stopped = waitFor("DB SERVER\n  Status | Stopped", 20000);
+		assertTrue(stopped, stopped.contains("WEB SERVER\n  Status | Stopped") && stopped.contains("[Start]"));
+		assertEquals("", pids(""));
+	}
+}

@@ -1,0 +1,39 @@
+package com.aldafen.android.pws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.Test;
+
+/** Job 6: the Web Server screen starts, restarts and stops the web server alone, and shows its start log. */
+public class WebServerTest extends PhoneTest {
+	@Test
+	public void startsRestartsAndStopsTheWebServerAloneAndShowsItsLog() throws Exception {
+		install();
+		// without an error log file lighttpd writes to its start log, tmp/web.log
+		Files.write(Paths.get(D, "bin/lighttpd.conf"), read("bin/lighttpd.conf").replaceAll("(?m)^server\\.errorlog.*\n", "").getBytes());
+		play("tap Web Server");
+		play("tap Start");
+		String log = waitFor("Web Server Log", 20000);
+		assertTrue(log, log.contains("server started"));
+
+		play("back");
+		String running = waitFor("PHP Processes | 3", 10000);
+		assertTrue(running, running.contains("Status | Running") && running.contains("Port | 8080"));
+		assertEquals("", pids("mysqld"));
+		String web = pids("lighttpd");
+		play("tap next");
+		play("tap Restart");
+		String restarted = waitFor("Status | Running", 30000);
+		assertFalse(restarted, restarted.contains("failed"));
+		assertFalse(pids("lighttpd").isEmpty() || pids("lighttpd").equals(web));
+
+		play("tap prev");
+		play("tap Stop");
+		waitFor("Status | Stopped", 20000);
+		assertEquals("", pids(""));
+	}
+}
