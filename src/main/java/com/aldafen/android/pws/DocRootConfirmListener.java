@@ -3,6 +3,8 @@ package com.aldafen.android.pws;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+
 class DocRootConfirmListener implements View.OnClickListener {
     private final DocRootClickListener clickListener;
     private final EditTextDialog dialog;
@@ -19,7 +21,7 @@ class DocRootConfirmListener implements View.OnClickListener {
         if (clickListener.fragment.updateConfig("document-root", dialog.getInputText())) {
             // Follows the row format set in the fragment, showing the last path segment only. For
             // example, /sdcard/www shows "www".
-            PreferenceAdapter.setRowValue(listView, "Document Root", dialog.getInputText().split("/")[dialog.getInputText().split("/").length - 1]);
+            PreferenceAdapter.setRowValue(listView, "Document Root", new File(dialog.getInputText()).getName());
         }
         dialog.dismiss();
     }

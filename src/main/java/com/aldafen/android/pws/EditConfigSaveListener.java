@@ -39,7 +39,7 @@ class EditConfigSaveListener implements View.OnClickListener {
             // refreshed. A row whose setting is gone gets null.
             Map settings = editListener.fragment.loadSettings();
             PreferenceAdapter.setRowValue(listView, "Port", settings.containsKey("port") && settings.get("port") != null ? (String) settings.get("port") : null);
-            PreferenceAdapter.setRowValue(listView, "Document Root", settings.containsKey("document-root") && settings.get("document-root") != null ? ((String) settings.get("document-root")).split("/")[((String) settings.get("document-root")).split("/").length - 1] : null);
+            PreferenceAdapter.setRowValue(listView, "Document Root", settings.containsKey("document-root") && settings.get("document-root") != null ? new File((String) settings.get("document-root")).getName() : null);
             PreferenceAdapter.setRowValue(listView, "PHP Child Process", settings.containsKey("php-thread") && settings.get("php-thread") != null ? (String) settings.get("php-thread") : null);
             PreferenceAdapter.setRowValue(listView, "Error Logs", settings.containsKey("errorlog") && settings.get("errorlog") != null ? ((String) settings.get("errorlog")).split("/")[((String) settings.get("errorlog")).split("/").length - 1] : null);
             PreferenceAdapter.setRowValue(listView, "Dir Listing", settings.containsKey("activate") && settings.get("activate") != null ? ((String) settings.get("activate")).equals("enable") ? "Enable" : "Disable" : null);
@@ -47,6 +47,8 @@ class EditConfigSaveListener implements View.OnClickListener {
             // Dismissed only after both the write and the refresh succeed. On an error the dialog
             // stays open.
             editDialog.dismiss();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            ((MainActivity) editListener.fragment.getActivity()).showMessage(editListener.fragment.getString(R.string.save_failed));
+        }
     }
 }

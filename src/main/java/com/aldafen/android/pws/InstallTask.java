@@ -87,7 +87,7 @@ class InstallTask extends AsyncTask<Void, Void, Exception> {
 
         try {
             String commands[] = { "sh", "-c", "chmod 0755 " +  dataDir  +  "/bin/*" };                
-            Runtime.getRuntime().exec(commands);
+            Runtime.getRuntime().exec(commands).waitFor();
             // The version file is written last. If the install stops earlier, no version file
             // exists and detection reports 0.
             fragment.writeVersionFile();

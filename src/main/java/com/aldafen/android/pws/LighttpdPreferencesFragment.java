@@ -90,7 +90,7 @@ public class LighttpdPreferencesFragment extends Fragment {
                     // Lines inside a brace block are left as they are, so only top-level settings
                     // change.
                     if (!insideBlock) {
-                        line = line.replaceAll(searchPattern, replacePattern);
+                        line = line.replaceAll(searchPattern, Matcher.quoteReplacement(replacePattern));
                     }
                     content += line.concat("\n");
 
@@ -204,7 +204,7 @@ public class LighttpdPreferencesFragment extends Fragment {
         prefItem = new PreferenceItem("Document Root", "Web document root path (htdocs)");
         // Shows the last path segment only. For example, /sdcard/htdocs/ shows "htdocs", because
         // split drops trailing empty pieces.
-        prefItem.setValueText(settings.containsKey("document-root") && settings.get("document-root") != null ? ((String) settings.get("document-root")).split("/")[((String) settings.get("document-root")).split("/").length - 1] : null);
+        prefItem.setValueText(settings.containsKey("document-root") && settings.get("document-root") != null ? new File((String) settings.get("document-root")).getName() : null);
         prefItem.setInputKind("click");
         prefItem.setClickListener(new DocRootClickListener(this, listView));
         prefs.add(prefItem);

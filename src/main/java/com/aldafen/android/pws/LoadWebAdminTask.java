@@ -33,8 +33,9 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 			}
 			
 			BufferedReader reader = new BufferedReader(new FileReader(webAdminFragment.getActivity().getApplicationInfo().dataDir + "/.auth"));
-			String[] credential = reader.readLine().trim().split(":");
+			String line = reader.readLine();
 			reader.close();
+			String[] credential = line.trim().split(":");
 			
 			username = credential[0];
 			password = credential[1];			

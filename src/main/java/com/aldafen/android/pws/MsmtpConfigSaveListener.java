@@ -50,8 +50,10 @@ class MsmtpConfigSaveListener implements View.OnClickListener {
 				logFile = logFileSplit[logFileSplit.length - 1];
 			}
 			PreferenceAdapter.setRowValue(listView, "Logs File", logFile);
-			// If any earlier step throws, the exception is swallowed and the dialog stays open.
+			// If any earlier step throws, the dialog stays open and the save is reported failed.
 			dialog.dismiss();
-		}catch(Exception e){}
+		}catch(Exception e){
+			((MainActivity) owner.owner.getActivity()).showMessage(owner.owner.getString(R.string.save_failed));
+		}
 	}
 }

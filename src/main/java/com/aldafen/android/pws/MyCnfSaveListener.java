@@ -63,7 +63,7 @@ class MyCnfSaveListener implements View.OnClickListener {
 
 			dialog.dismiss();
 		} catch (Exception e) {
-
+			((MainActivity) owner.fragment.getActivity()).showMessage(owner.fragment.getString(R.string.save_failed));
 		}
 	}
 }

@@ -36,6 +36,7 @@ class MyCnfViewListener implements View.OnClickListener {
 						.setCancelable(false);
 				dial.show();
 			} catch (Exception e) {
+				reader.close();
 
 			}
 		} catch (Exception e) {

@@ -113,8 +113,9 @@ public class PackagesFragment extends Fragment {
 
                 // An empty version file makes readLine return null. The exception is caught and 0
                 // is returned.
-                String version = reader.readLine().trim();
+                String version = reader.readLine();
                 reader.close();
+                version = version.trim();
 
                 // Must equal getRequiredVersion(). If only one of them is changed, every install
                 // is treated as needing an update.
@@ -173,9 +174,9 @@ public class PackagesFragment extends Fragment {
         } else {
             BufferedReader reader = new BufferedReader(
                 new FileReader(getActivity().getApplicationInfo().dataDir + "/version"));
-            String version = reader.readLine().trim();
+            String version = reader.readLine();
             reader.close();
-            return version;
+            return version.trim();
         }
     }
 

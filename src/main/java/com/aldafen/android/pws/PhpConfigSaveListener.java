@@ -67,7 +67,7 @@ class PhpConfigSaveListener implements View.OnClickListener {
             // Reached only if everything above succeeded. On an exception the dialog stays open.
             dialog.dismiss();
         } catch (Exception e) {
-
+            ((MainActivity) this.owner.fragment.getActivity()).showMessage(this.owner.fragment.getString(R.string.save_failed));
         }
     }
 }

@@ -69,7 +69,7 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 					+ "/phpMyAdmin-4.1.14.1-english.zip", true);
 			byte data[] = new byte[1024];
 			int count = 0;
-			while (progress < fileLength && count !=-1) {
+			while ((fileLength < 0 || progress < fileLength) && count !=-1) {
 				// download stopped
 				if (isCancelled()) {
 					isCanceled = true;

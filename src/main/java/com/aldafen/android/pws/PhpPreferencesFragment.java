@@ -125,7 +125,7 @@ public class PhpPreferencesFragment extends Fragment {
 				// Only the matched prefix is replaced, so an inline comment survives. For example,
 				// "memory_limit = 128M ; note" becomes "memory_limit = 256M ; note" because of the
 				// replacement's trailing space.
-				result += line.replaceAll(regex, replacement).concat("\n");
+				result += line.replaceAll(regex, Matcher.quoteReplacement(replacement)).concat("\n");
 			}
 			br.close();
 			

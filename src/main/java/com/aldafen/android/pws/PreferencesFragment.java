@@ -120,10 +120,10 @@ public class PreferencesFragment extends Fragment {
 			while ((_line = br.readLine()) != null) {
 				if (_powered) {
 					for (Map.Entry<String, String> entry : configs.entrySet()) {
-						_line = _line.replaceAll(entry.getKey(), entry.getValue());
+						_line = _line.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
 					}
 				} else {
-					_line = _line.replaceAll(_pattern, _replacement);
+					_line = _line.replaceAll(_pattern, Matcher.quoteReplacement(_replacement));
 				}
 				
 				_newMycnf += _line.concat("\n");

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -69,9 +70,14 @@ public class ServerController {
 			for (String p : procFS) { 
 				pidMatcher=numberPattern.matcher(p);
 				if(pidMatcher.find()) {
-					readCmd=new RandomAccessFile("/proc/"+p+"/cmdline","r");								
-					cmdLine=readCmd.readLine();
-					readCmd.close();
+					try {
+						readCmd=new RandomAccessFile("/proc/"+p+"/cmdline","r");
+						cmdLine=readCmd.readLine();
+						readCmd.close();
+					} catch(IOException ex) {
+						// The process ended, or its cmdline can't be read: only it is skipped.
+						continue;
+					}
 					if(cmdLine!=null) {												
 						// cmdline arguments are NUL-separated. Replacing NUL with spaces makes the
 						// group stop at the first argument, e.g. "<dataDir>/bin/php\0-c\0x" gives

@@ -69,7 +69,7 @@ public class SystemUtils {
 	public static String getCpuArch() {
 		// Only these substrings are checked. Anything else yields "Unknown".
 		String arch=System.getProperty("os.arch").toLowerCase(Locale.getDefault());
-		if(arch.contains("arm"))
+		if(arch.contains("arm") || arch.contains("aarch64"))
             return "ARM";
 		else if(arch.contains("mip"))
 			return "MIPS";

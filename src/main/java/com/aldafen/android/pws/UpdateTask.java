@@ -92,9 +92,9 @@ class UpdateTask extends AsyncTask<Void, Void, Exception> {
         }
 
         try {
-            // Shell glob expansion needs "sh -c". exec does not wait for the chmod.
+            // Shell glob expansion needs "sh -c". The version is written once the chmod is done.
             String commands[] = { "sh", "-c", "chmod 0755 " +  dataDir  +  "/bin/*" };                
-            Runtime.getRuntime().exec(commands);
+            Runtime.getRuntime().exec(commands).waitFor();
             // writeVersionFile also deletes .core, so a legacy install is detected as current from
             // here on.
             fragment.writeVersionFile();

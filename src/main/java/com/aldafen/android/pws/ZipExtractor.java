@@ -164,7 +164,10 @@ public class ZipExtractor {
 		    				default:
 		    					binaryName=ze.getName();
 		    			}		
-		    			tmpFile.renameTo(new File(this.destDir+"/"+binaryName));
+		    			File destFile=new File(this.destDir+"/"+binaryName);
+		    			destFile.getParentFile().mkdirs();
+		    			if(!tmpFile.renameTo(destFile))
+		    				throw new IOException("Cannot write "+binaryName);
 		    			// Cleared so the finally block won't delete the renamed file or close the
 		    			// stream twice.
 		    			tmpFile=null;
@@ -182,8 +185,10 @@ public class ZipExtractor {
 		    			tmpFile.delete();
 		    		if(os!=null)
 		    			os.close();
-			    	if(zis!=null)
+			    	if(zis!=null) {
 			    		zis.closeEntry();
+			    		zis.close();
+			    	}
 	    		} catch(Exception ex) {
 	    		}
 	    	}

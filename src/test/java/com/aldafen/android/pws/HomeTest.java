@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 
 /** Job 5: the Home panel starts, restarts and stops both servers and shows their status. */
@@ -43,5 +47,26 @@ public class HomeTest extends PhoneTest {
 		String stopped = waitFor("DB SERVER\n  Status | Stopped", 20000);
 		assertTrue(stopped, stopped.contains("WEB SERVER\n  Status | Stopped") && stopped.contains("[Start]"));
 		assertEquals("", pids(""));
+	}
+
+	/** Processes that end while /proc is scanned are skipped: the servers after them are still found. */
+	@Test
+	public void statusScanOutlivesProcessesThatEnd() throws Exception {
+		install();
+		List<Process> sleepers = new ArrayList<>(); // started first, so listed before the servers
+		for (int i = 0; i < 200; i++) sleepers.add(new ProcessBuilder("sleep", "60").start());
+		try {
+			play("tap Start");
+			waitFor("DB SERVER\n  Status | Running", 30000);
+			ServerController controller = new ServerController(phone.activity());
+			Thread ending = new Thread(() -> sleepers.forEach(p -> { p.destroy(); LockSupport.parkNanos(5000000); }));
+			ending.start();
+			while (ending.isAlive()) {
+				Map running = controller.getRunningProcesses();
+				assertTrue(running.toString(), running.containsValue("WEB") && running.containsValue("DB"));
+			}
+		} finally {
+			sleepers.forEach(Process::destroy);
+		}
 	}
 }

@@ -16,6 +16,9 @@ public class PackagesTest extends PhoneTest {
 		phone.launch();
 		String offer = phone.screen();
 		assertTrue(offer, offer.matches("(?s).*Free space on your device \\((x86|ARM)\\) is [\\d.]+[KMG]?B\\..*\\[Install\\].*"));
+		System.setProperty("os.arch", "aarch64"); // a 64-bit ARM phone installs the ARM binaries
+		phone.launch();
+		assertTrue(phone.screen(), phone.screen().contains("Free space on your device (ARM)"));
 		phone.command("tap", "Install"); // no screen between: it would take the toast
 		waitFor("toast: Packages installed", 60000);
 		assertTrue(phone.screen(), phone.screen().contains("Home (MainActivity)"));

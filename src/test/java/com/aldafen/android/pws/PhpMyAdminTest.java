@@ -11,9 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -64,6 +68,33 @@ public class PhpMyAdminTest extends PhoneTest {
 		phone.command("tap", "Remove");
 		waitFor("toast: Packages removed", 10000);
 		assertArrayEquals(new String[0], new File(PMA).list());
+	}
+
+	/** A downloaded zip with no folder entries installs all the same. */
+	@Test
+	public void installsAZipWithoutFolderEntries() throws Exception {
+		install();
+		play("tap DB Server Settings");
+		File zip = File.createTempFile("phpMyAdmin", ".zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String name : new String[] { "README", "index.php", "config.sample.inc.php" }) {
+				out.putNextEntry(new ZipEntry("phpMyAdmin-4.1.14.1-english/" + name));
+				out.write(Files.readAllBytes(Paths.get("stubs/phpmyadmin/phpMyAdmin-4.1.14.1-english", name)));
+			}
+		}
+		String original = System.getProperty("pws.phpmyadmin.zip");
+		try {
+			System.setProperty("pws.phpmyadmin.zip", zip.getPath());
+			play("tap phpMyAdmin");
+			phone.command("tap", "Install"); // no screen between: it would take the toast
+			waitFor("toast: Packages installed", 20000);
+		} finally {
+			System.setProperty("pws.phpmyadmin.zip", original);
+			zip.delete();
+		}
+		String[] files = new File(PMA).list();
+		Arrays.sort(files);
+		assertArrayEquals(new String[] { "README", "config.inc.php", "index.php" }, files);
 	}
 
 	@Test
