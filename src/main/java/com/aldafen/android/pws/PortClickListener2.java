@@ -9,12 +9,10 @@ import android.widget.ListView;
  */
 class PortClickListener2 implements View.OnClickListener {
 	final WebSettingsFragment fragment;
-	private final String ov;
 	private final ListView lv;
 
-	PortClickListener2(WebSettingsFragment fragment, String ov, ListView lv) {
+	PortClickListener2(WebSettingsFragment fragment, ListView lv) {
 		this.fragment = fragment;
-		this.ov = ov;
 		this.lv = lv;
 	}
 

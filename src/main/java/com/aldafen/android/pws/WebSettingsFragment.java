@@ -26,7 +26,7 @@ public class WebSettingsFragment extends Fragment {
 		String port = WebAdminFragment.getLighttpdPort(getActivity().getApplicationContext());
 		webadmin.setValueText(port);		
 		webadmin.setInputKind("click");
-		webadmin.setClickListener(new PortClickListener2(this, port, slv));
+		webadmin.setClickListener(new PortClickListener2(this, slv));
 		items.add(webadmin);
 		
 		PreferenceItem adminpass = new PreferenceItem("Login Password", "Set web admin password");
