@@ -1,7 +1,6 @@
 package com.aldafen.android.pws;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -24,16 +23,6 @@ public class DbServerTest extends PhoneTest {
 		String running = waitFor("Port | 3306", 10000);
 		assertTrue(running, running.contains("Status | Running") && running.contains("Port | 3306"));
 		assertEquals("", pids("lighttpd"));
-		String db = pids("mysqld");
-		play("tap next");
-		play("tap Restart");
-		String restarted = waitFor("Status | Running", 30000);
-		assertFalse(restarted, restarted.contains("failed"));
-		assertFalse(pids("mysqld").isEmpty() || pids("mysqld").equals(db));
-
-		play("tap prev");
-		play("tap Stop");
-		waitFor("Status | Stopped", 20000);
-		assertEquals("", pids(""));
+		restartThenStop("mysqld");
 	}
 }

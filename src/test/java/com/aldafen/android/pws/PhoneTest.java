@@ -1,5 +1,7 @@
 package com.aldafen.android.pws;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.aldafen.android.pws.device.Device;
@@ -91,6 +93,21 @@ public abstract class PhoneTest {
 	/** The ids of the running processes started as the data folder's bin/NAME ("lighttpd", "php", "mysqld"; "" for any), one a line. */
 	static String pids(String name) throws Exception {
 		return new String(new ProcessBuilder("pgrep", "-f", "^" + D + "/bin/" + name).start().getInputStream().readAllBytes()).trim();
+	}
+
+	/** On a server's screen: Restart gives bin/NAME a new process, then Stop ends every server process. */
+	protected void restartThenStop(String name) throws Exception {
+		String before = pids(name);
+		play("tap next");
+		play("tap Restart");
+		String restarted = waitFor("Status | Running", 30000);
+		assertFalse(restarted, restarted.contains("failed"));
+		assertFalse(pids(name).isEmpty() || pids(name).equals(before));
+
+		play("tap prev");
+		play("tap Stop");
+		waitFor("Status | Stopped", 20000);
+		assertEquals("", pids(""));
 	}
 
 	/** GETs url, with basic auth "user:password" unless null; returns "code body". */

@@ -1,7 +1,6 @@
 package com.aldafen.android.pws;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -24,16 +23,6 @@ public class WebServerTest extends PhoneTest {
 		String running = waitFor("PHP Processes | 3", 10000);
 		assertTrue(running, running.contains("Status | Running") && running.contains("Port | 8080"));
 		assertEquals("", pids("mysqld"));
-		String web = pids("lighttpd");
-		play("tap next");
-		play("tap Restart");
-		String restarted = waitFor("Status | Running", 30000);
-		assertFalse(restarted, restarted.contains("failed"));
-		assertFalse(pids("lighttpd").isEmpty() || pids("lighttpd").equals(web));
-
-		play("tap prev");
-		play("tap Stop");
-		waitFor("Status | Stopped", 20000);
-		assertEquals("", pids(""));
+		restartThenStop("lighttpd");
 	}
 }
