@@ -18,7 +18,7 @@ public class AppPreferences {
 	public AppPreferences(Context context) {
 		this.defaults = new HashMap();
 		this.context = context;
-		// Kept as a String, so only getString2 can read it; getBoolean2 on this key fails the cast
+		// Kept as a String, so only getString can read it; getBoolean on this key fails the cast
 		// and returns false.
 		this.defaults.put("refresh_interval", "60000");
 		this.defaults.put("lock_wifi", false);
@@ -56,7 +56,7 @@ public class AppPreferences {
 	 * Returns false instead of throwing when the key has no Boolean default (unboxing null) or the
 	 * stored value is not a boolean.
 	 */
-	public boolean getBoolean2(String id) {
+	public boolean getBoolean(String id) {
 		boolean value;
 		
 		try {
@@ -74,7 +74,7 @@ public class AppPreferences {
 	 * Returns null when the default is not a String or the stored value is not a string. A key
 	 * with no default reads as null while unset.
 	 */
-	public String getString2(String id) {
+	public String getString(String id) {
 		String value;
 		
 		try {

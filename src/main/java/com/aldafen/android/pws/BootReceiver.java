@@ -14,13 +14,13 @@ public class BootReceiver extends BroadcastReceiver {
 		ServerController controller = new ServerController(context);
 
 		// As StartWebTask: the web start saves the admin port first.
-		if (preferences.getBoolean2("web_start_onboot")) {
+		if (preferences.getBoolean("web_start_onboot")) {
 			String lighttpdPort = WebAdminFragment.getLighttpdPort(context.getApplicationContext());
 			if (lighttpdPort != null && WebAdminFragment.saveWebAdminPort(context.getApplicationContext(), lighttpdPort)) {
 				controller.startServer("WEB");
 			}
 		}
-		if (preferences.getBoolean2("db_start_onboot")) {
+		if (preferences.getBoolean("db_start_onboot")) {
 			controller.startServer("DB");
 		}
 	}

@@ -23,7 +23,7 @@ class CharsetClickListener implements View.OnClickListener {
 		Map<String, String> configs = preferencesFragment.readConfig();
 		String text2 = (configs.containsKey("character-set-server") && configs.get("character-set-server") != null) ? configs.get("character-set-server") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
-		dialog.setDialogTitle("Default Character").setText2(text2)
+		dialog.setDialogTitle("Default Character").setText(text2)
 		.setPositiveListener(new CharsetSaveListener(this, dialog, listView));
 		dialog.show();
 	}

@@ -23,7 +23,7 @@ class DateTimezoneEditListener implements View.OnClickListener {
 		// back when writing.
 		dialog
 			.setDialogTitle("Date Timezone")
-			.setText2(map.containsKey("date.timezone") && map.get("date.timezone") != null ? (String)map.get("date.timezone") : null)
+			.setText(map.containsKey("date.timezone") && map.get("date.timezone") != null ? (String)map.get("date.timezone") : null)
 			.setPositiveListener(new TimezoneClickListener(this, dialog, listView))
 			;
 		dialog.show();

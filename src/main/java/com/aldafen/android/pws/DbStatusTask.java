@@ -42,7 +42,7 @@ class DbStatusTask extends AsyncTask<Void, Void, Void> {
 				// refresh_interval is read as milliseconds each round. A missing or non-numeric
 				// value throws, is ignored, and the next poll starts without a pause.
 				Thread.sleep(Integer
-						.parseInt(fragment.settings.getString2("refresh_interval")));
+						.parseInt(fragment.settings.getString("refresh_interval")));
 			} catch (Exception e) {
 			}
 		}

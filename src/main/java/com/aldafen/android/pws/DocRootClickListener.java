@@ -26,7 +26,7 @@ class DocRootClickListener implements View.OnClickListener {
         final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("Document Root")
-                .setText2(settings.containsKey("document-root") && settings.get("document-root") != null ? (String) settings.get("document-root") : null)
+                .setText(settings.containsKey("document-root") && settings.get("document-root") != null ? (String) settings.get("document-root") : null)
                 .setPositiveListener(new DocRootConfirmListener(this, dialog, listView));
         dialog.show();
     }

@@ -44,12 +44,12 @@ public class EditTextDialog extends Dialog {
         return this;
     }
 	
-	public EditTextDialog setText2(String text) {
+	public EditTextDialog setText(String text) {
 		this.text = text;
 		return this;
 	}
 	
-	public EditTextDialog setInputType2(int inputType) {
+	public EditTextDialog setInputType(int inputType) {
 		this.inputType = inputType;
 		return this;
 	}

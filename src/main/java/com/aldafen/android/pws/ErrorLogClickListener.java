@@ -26,7 +26,7 @@ class ErrorLogClickListener implements View.OnClickListener {
         final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("Error Logs")
-                .setText2(settings.containsKey("errorlog") && settings.get("errorlog") != null ? (String) settings.get("errorlog") : null)
+                .setText(settings.containsKey("errorlog") && settings.get("errorlog") != null ? (String) settings.get("errorlog") : null)
                 .setPositiveListener(new ErrorLogConfirmListener(this, dialog, listView));
         dialog.show();
     }

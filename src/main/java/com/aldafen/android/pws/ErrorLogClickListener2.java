@@ -33,7 +33,7 @@ class ErrorLogClickListener2 implements View.OnClickListener {
             value = configMap.get("error_log");
         }
 
-        dialog.setText2(value).setPositiveListener(new ErrorLogSelectListener(this, dialog, listView));
+        dialog.setText(value).setPositiveListener(new ErrorLogSelectListener(this, dialog, listView));
         dialog.show();
     }
 }

@@ -21,7 +21,7 @@ class ErrorLogClickListener3 implements View.OnClickListener {
 		// its last segment.
 		String text2 = (configs.containsKey("log-error") && configs.get("log-error") != null) ? configs.get("log-error") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
-		dialog.setDialogTitle("Error Logs").setText2(text2)
+		dialog.setDialogTitle("Error Logs").setText(text2)
 		.setPositiveListener(new ErrorLogSaveListener(this, dialog, listView));
 		dialog.show();
 	}

@@ -23,7 +23,7 @@ class ErrorReportingEditListener implements View.OnClickListener {
 		// leaves the field unset.
 		dialog
 			.setDialogTitle("Error Reporting")
-			.setText2(map.containsKey("error_reporting") && map.get("error_reporting") != null ? (String)map.get("error_reporting") : null)
+			.setText(map.containsKey("error_reporting") && map.get("error_reporting") != null ? (String)map.get("error_reporting") : null)
 			.setPositiveListener(new ErrorReportingConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

@@ -24,8 +24,8 @@ class FromEditListener implements View.OnClickListener {
 		// null entry leaves the field unset.
 		dialog
 			.setDialogTitle("From")
-			.setText2(map.containsKey("from") && map.get("from") != null ? (String)map.get("from") : null)
-			.setInputType2(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+			.setText(map.containsKey("from") && map.get("from") != null ? (String)map.get("from") : null)
+			.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 			.setPositiveListener(new FromConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

@@ -25,7 +25,7 @@ class HostEditListener implements View.OnClickListener {
 		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
 		dialog
 			.setDialogTitle("Host")
-			.setText2(map.containsKey("host") && map.get("host") != null ? (String)map.get("host") : null)
+			.setText(map.containsKey("host") && map.get("host") != null ? (String)map.get("host") : null)
 			.setPositiveListener(new HostConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

@@ -23,7 +23,7 @@ class LogsFileEditListener implements View.OnClickListener {
 		// name shown in the row.
 		dialog
 			.setDialogTitle("Logs File")
-			.setText2(map.containsKey("logfile") && map.get("logfile") != null ? (String)map.get("logfile") : null)
+			.setText(map.containsKey("logfile") && map.get("logfile") != null ? (String)map.get("logfile") : null)
 			.setPositiveListener(new LogsFileConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

@@ -138,10 +138,10 @@ public class MainActivity extends FragmentActivity {
 	 */
 	void showRunningState() {
 		AppPreferences preferences = new AppPreferences(this);
-		if (preferences.getBoolean2("lock_wifi")) {
+		if (preferences.getBoolean("lock_wifi")) {
 			startService(new Intent(this, WlanLockService.class));
 		}
-		if (preferences.getBoolean2("screen_on")) {
+		if (preferences.getBoolean("screen_on")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}

@@ -24,8 +24,8 @@ class MaxConnectionsClickListener implements View.OnClickListener {
 		Map<String, String> configs = preferencesFragment.readConfig();
 		String text2 = (configs.containsKey("max_connections") && configs.get("max_connections") != null) ? configs.get("max_connections") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
-		dialog.setDialogTitle("Max Connections").setText2(text2)
-		.setInputType2(InputType.TYPE_CLASS_NUMBER)
+		dialog.setDialogTitle("Max Connections").setText(text2)
+		.setInputType(InputType.TYPE_CLASS_NUMBER)
 		.setPositiveListener(new MaxConnectionsSaveListener(this, dialog, listView));
 		dialog.show();
 	}

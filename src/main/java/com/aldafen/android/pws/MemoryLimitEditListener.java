@@ -23,7 +23,7 @@ class MemoryLimitEditListener implements View.OnClickListener {
 		// leaves the field unset.
 		dialog
 			.setDialogTitle("Memory Limit")
-			.setText2(map.containsKey("memory_limit") && map.get("memory_limit") != null ? (String)map.get("memory_limit") : null)
+			.setText(map.containsKey("memory_limit") && map.get("memory_limit") != null ? (String)map.get("memory_limit") : null)
 			.setPositiveListener(new MemoryLimitConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

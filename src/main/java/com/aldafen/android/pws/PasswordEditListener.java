@@ -23,7 +23,7 @@ class PasswordEditListener implements View.OnClickListener {
 		// field unset.
 		dialog
 			.setDialogTitle("Password")
-			.setText2(map.containsKey("password") && map.get("password") != null ? (String)map.get("password") : null)
+			.setText(map.containsKey("password") && map.get("password") != null ? (String)map.get("password") : null)
 			.setPositiveListener(new PasswordConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

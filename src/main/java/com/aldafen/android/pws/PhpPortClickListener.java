@@ -27,8 +27,8 @@ class PhpPortClickListener implements View.OnClickListener {
         final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("PHP CGI Port")
-                .setText2(settings.containsKey("php-port") && settings.get("php-port") != null ? (String) settings.get("php-port") : null)
-                .setInputType2(InputType.TYPE_CLASS_NUMBER)
+                .setText(settings.containsKey("php-port") && settings.get("php-port") != null ? (String) settings.get("php-port") : null)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setPositiveListener(new PhpPortConfirmListener(this, dialog, listView));
         dialog.show();
     }

@@ -27,8 +27,8 @@ class PhpThreadClickListener implements View.OnClickListener {
         final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("PHP Child Process")
-                .setText2(settings.containsKey("php-thread") && settings.get("php-thread") != null ? (String) settings.get("php-thread") : null)
-                .setInputType2(InputType.TYPE_CLASS_NUMBER)
+                .setText(settings.containsKey("php-thread") && settings.get("php-thread") != null ? (String) settings.get("php-thread") : null)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setPositiveListener(new PhpThreadConfirmListener(this, dialog, listView));
         dialog.show();
     }

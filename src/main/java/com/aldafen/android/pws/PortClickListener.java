@@ -27,8 +27,8 @@ class PortClickListener implements View.OnClickListener {
         final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
         dialog
                 .setDialogTitle("Port")
-                .setText2(settings.containsKey("port") && settings.get("port") != null ? (String) settings.get("port") : null)
-                .setInputType2(InputType.TYPE_CLASS_NUMBER)
+                .setText(settings.containsKey("port") && settings.get("port") != null ? (String) settings.get("port") : null)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setPositiveListener(new PortConfirmListener(this, dialog, listView));
         dialog.show();
     }

@@ -20,7 +20,7 @@ class PortClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		dialog.setDialogTitle("Web Admin Port")
-				.setText2(WebAdminFragment.getLighttpdPort(fragment.getActivity().getApplicationContext())).setInputType2(InputType.TYPE_CLASS_NUMBER)
+				.setText(WebAdminFragment.getLighttpdPort(fragment.getActivity().getApplicationContext())).setInputType(InputType.TYPE_CLASS_NUMBER)
 				.setPositiveListener(new PortSaveListener(this, dialog, lv));
 		dialog.show();
 	}

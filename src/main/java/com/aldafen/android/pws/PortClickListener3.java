@@ -25,8 +25,8 @@ class PortClickListener3 implements View.OnClickListener {
 		String text2 = (configs.containsKey("port") && configs.get("port") != null) ? configs.get("port") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
 		dialog.setDialogTitle("Port")
-		.setText2(text2)
-		.setInputType2(InputType.TYPE_CLASS_NUMBER)
+		.setText(text2)
+		.setInputType(InputType.TYPE_CLASS_NUMBER)
 		.setPositiveListener(new PortSaveListener2(this, dialog, listView));
 		dialog.show();
 	}

@@ -24,8 +24,8 @@ class PortEditListener implements View.OnClickListener {
 		// port text is shown as is, without parsing.
 		dialog
 			.setDialogTitle("Port")
-			.setText2(map.containsKey("port") && map.get("port") != null ? (String)map.get("port") : null)
-			.setInputType2(InputType.TYPE_CLASS_NUMBER)
+			.setText(map.containsKey("port") && map.get("port") != null ? (String)map.get("port") : null)
+			.setInputType(InputType.TYPE_CLASS_NUMBER)
 			.setPositiveListener(new PortConfirmListener2(this, dialog, listView))
 			;
 		dialog.show();

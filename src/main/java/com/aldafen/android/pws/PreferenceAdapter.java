@@ -113,12 +113,12 @@ public class PreferenceAdapter extends ArrayAdapter {
         	
         	switch(pitem.getInputKind()) {
 	        	case "boolean":
-	        		boolean boolPreferenceItem = appPrefs.getBoolean2(pitem.getKey());
+	        		boolean boolPreferenceItem = appPrefs.getBoolean(pitem.getKey());
 	        		holder.valueView.setText(boolPreferenceItem ? "Enable" : "Disable");
 	    			break;
 	    			
 	        	case "list":
-	        		String currentListMode = appPrefs.getString2(pitem.getKey());
+	        		String currentListMode = appPrefs.getString(pitem.getKey());
 	        		holder.valueView.setText(String.valueOf(pitem.getChoices().get(currentListMode)));
 	    			break;
 	    			

@@ -25,7 +25,7 @@ class PreferenceItemClickListener implements View.OnClickListener {
     	// NullPointerException.
     	switch(this.item.getInputKind()) {
         	case "boolean": 
-        		boolean current = this.prefs.getBoolean2(this.item.getKey());	
+        		boolean current = this.prefs.getBoolean(this.item.getKey());	
         		boolean newValue = current ? false : true;
         		this.prefs.putBoolean(this.item.getKey(), newValue);
         		this.holder.valueView.setText(newValue ? "Enable" : "Disable");
@@ -37,7 +37,7 @@ class PreferenceItemClickListener implements View.OnClickListener {
         		
         		for(int i = 0; i < this.item.getChoices().size(); i++) {
         			// A match needs the stored string to equal String.valueOf of the choice.
-        			if(String.valueOf(this.item.getChoices().keyAt(i)).equals(this.prefs.getString2(this.item.getKey()))) {
+        			if(String.valueOf(this.item.getChoices().keyAt(i)).equals(this.prefs.getString(this.item.getKey()))) {
         				pos = i;
         				break;
         			}

@@ -121,7 +121,7 @@ public class ServerController {
 			if(pid!=null) {
 				Process pr;
 				String[] command;
-				boolean useSu=settings.getBoolean2("WEB".equals(processType)?"web_root":"db_root");
+				boolean useSu=settings.getBoolean("WEB".equals(processType)?"web_root":"db_root");
 				if(useSu)
 					command=new String[] {"su","-c","kill " + pid};
 				else 
@@ -230,7 +230,7 @@ public class ServerController {
 		boolean running;
 		running=getPidByName(processType)!=null;		
 		if(!running) {
-			boolean useSu=settings.getBoolean2("WEB".equals(processType)?"web_root":"db_root");
+			boolean useSu=settings.getBoolean("WEB".equals(processType)?"web_root":"db_root");
 			// First argument is 1 for su and 0 otherwise. Second is 1 for WEB and 2 for any other
 			// type.
 			exit=PWS.start(useSu?1:0,"WEB".equals(processType)?1:2);

@@ -75,7 +75,7 @@ class StatusUpdateTask extends AsyncTask
             {
         		// The setting is read as milliseconds. A value that fails to parse skips the sleep
         		// entirely, so the next poll follows at once.
-        		Thread.sleep(Integer.parseInt(panel.serverSettings.getString2("refresh_interval")));
+        		Thread.sleep(Integer.parseInt(panel.serverSettings.getString("refresh_interval")));
             }
             catch (Exception e)
             {

@@ -22,7 +22,7 @@ class UserEditListener implements View.OnClickListener {
 		// Prefills the stored user name. A missing or null entry leaves the field unset.
 		dialog
 			.setDialogTitle("User")
-			.setText2(map.containsKey("user") && map.get("user") != null ? (String)map.get("user") : null)
+			.setText(map.containsKey("user") && map.get("user") != null ? (String)map.get("user") : null)
 			.setPositiveListener(new UserConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

@@ -45,7 +45,7 @@ class WebStatusTask extends AsyncTask<Void, Void, Void> {
 				// The value is in milliseconds. A missing or non-numeric setting is ignored, and
 				// the next poll follows without a pause.
 				Thread.sleep(Integer
-						.parseInt(fragment.preferences.getString2("refresh_interval")));
+						.parseInt(fragment.preferences.getString("refresh_interval")));
 			} catch (Exception e) {
 			}
 		}
