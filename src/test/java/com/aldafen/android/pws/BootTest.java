@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 18: when the phone boots, the servers whose "Start ... on Boot" setting is on start, and only those. */
+/** When the phone boots, the servers whose "Start ... on Boot" setting is on start, and only those. */
 public class BootTest extends PhoneTest {
 	@Test
 	public void startsTheWebServerAloneWhenOnlyItsSettingIsOn() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 
-/** Job 7: the DB Server screen starts, restarts and stops the database server alone, and shows its start log. */
+/** The DB Server screen starts, restarts and stops the database server alone, and shows its start log. */
 public class DbServerTest extends PhoneTest {
 	@Test
 	public void startsRestartsAndStopsTheDbServerAloneAndShowsItsLog() throws Exception {

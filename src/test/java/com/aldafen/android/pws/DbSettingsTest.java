@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** DB Server Settings (job 13) on the shipped my.cnf. */
+/** DB Server Settings on the shipped my.cnf. */
 public class DbSettingsTest extends PhoneTest {
 	static final String CNF = "bin/my.cnf";
 
-	/** Job 13: the DB Server Settings screen shows the shipped settings and saves the port. */
+	/** The DB Server Settings screen shows the shipped settings and saves the port. */
 	@Test
 	public void port() throws Exception {
 		install();

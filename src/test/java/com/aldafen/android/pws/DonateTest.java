@@ -8,7 +8,7 @@ import com.a.a.a.a.r;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 17: the donate screen runs the chosen donation through in-app billing (Play: the billing stand-in). */
+/** The donate screen runs the chosen donation through in-app billing (Play: the billing stand-in). */
 public class DonateTest extends PhoneTest {
 	@After
 	public void noPurchase() {

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 
-/** Job 5: the Home panel starts, restarts and stops both servers and shows their status. */
+/** The Home panel starts, restarts and stops both servers and shows their status. */
 public class HomeTest extends PhoneTest {
 	@Test
 	public void startShowsAndServesBothRestartRestartsBothStopEndsEveryProcess() throws Exception {

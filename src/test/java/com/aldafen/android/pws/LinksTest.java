@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The links of Settings (job 15), About (job 16) and the packages screen (job 2): the donate screen, the version dialog and browser pages. */
+/** The links of Settings, About and the packages screen: the donate screen, the version dialog and browser pages. */
 public class LinksTest extends PhoneTest {
 	static final String FAQ = "browser: http://vendor.example/palapa-web-server/faq", RATE = "browser: https://play.google.com/store/apps/details?id=com.aldafen.android.pws";
 
-	/** Job 15: Donate opens the donate screen; Rate, FAQ and Visit Developer their pages; Version the donate text. */
+	/** Donate opens the donate screen; Rate, FAQ and Visit Developer their pages; Version the donate text. */
 	@Test
 	public void settingsOpenDonateRateFaqDeveloperAndVersion() throws Exception {
 		phone.launch();
@@ -26,7 +26,7 @@ public class LinksTest extends PhoneTest {
 		assertFalse(play("tap Ok :)").contains("-- dialog --"));
 	}
 
-	/** Job 16: FAQ and Rate share one intent, each setting its own page; Donate opens the donate screen. */
+	/** FAQ and Rate share one intent, each setting its own page; Donate opens the donate screen. */
 	@Test
 	public void aboutOpensFaqRateAndDonate() throws Exception {
 		phone.launch();
@@ -39,7 +39,7 @@ public class LinksTest extends PhoneTest {
 		assertTrue(donate, donate.contains("(DActivity)") && donate.contains("Donate 1 USD"));
 	}
 
-	/** Job 2: the packages screen's help button opens the FAQ. */
+	/** The packages screen's help button opens the FAQ. */
 	@Test
 	public void packagesHelpOpensTheFaq() throws Exception {
 		phone.launch();

@@ -27,7 +27,7 @@ public class MainActivityTest extends PhoneTest {
 		}
 	}
 
-	/** Job 1: an install of another version opens the update screen; the current version with its files missing, the install screen. */
+	/** An install of another version opens the update screen; the current version with its files missing, the install screen. */
 	@Test
 	public void opensUpdateScreenForAnotherVersionAndInstallScreenForMissingFiles() throws Exception {
 		Files.write(Paths.get(D, "version"), "140719\n".getBytes());
@@ -40,7 +40,7 @@ public class MainActivityTest extends PhoneTest {
 		assertTrue(install, install.contains("== Install Packages (MainActivity)") && install.contains("[Install]"));
 	}
 
-	/** Job 1: back on a pushed screen goes back; on a top screen the first back warns, a second within 2 s leaves, one after 2 s warns again. */
+	/** Back on a pushed screen goes back; on a top screen the first back warns, a second within 2 s leaves, one after 2 s warns again. */
 	@Test
 	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
 		phone.launch();
@@ -59,7 +59,7 @@ public class MainActivityTest extends PhoneTest {
 		assertTrue(again, again.contains("toast: Press back again to exit") && again.contains("(MainActivity)"));
 	}
 
-	/** Job 1: while a package task runs, back and the drawer button do nothing and the drawer is locked shut; after it, both work. */
+	/** While a package task runs, back and the drawer button do nothing and the drawer is locked shut; after it, both work. */
 	@Test
 	public void packageTaskLocksBackAndDrawerUntilItEnds() throws Exception {
 		phone.launch();
@@ -80,7 +80,7 @@ public class MainActivityTest extends PhoneTest {
 		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 	}
 
-	/** Job 5: with Lock Wifi on, a running server holds WlanLockService, released at Stop; the screen is not kept on. */
+	/** With Lock Wifi on, a running server holds WlanLockService, released at Stop; the screen is not kept on. */
 	@Test
 	public void lockWifiHoldsWlanLockWhileAServerRuns() throws Exception {
 		install();
@@ -96,7 +96,7 @@ public class MainActivityTest extends PhoneTest {
 		assertTrue(stopped, stopped.contains("service stopped: com.aldafen.android.pws.WlanLockService"));
 	}
 
-	/** Job 5: with Screen Always On, a running server keeps the screen on, until Stop; no wifi lock is taken. */
+	/** With Screen Always On, a running server keeps the screen on, until Stop; no wifi lock is taken. */
 	@Test
 	public void screenOnKeepsTheScreenOnWhileAServerRuns() throws Exception {
 		install();

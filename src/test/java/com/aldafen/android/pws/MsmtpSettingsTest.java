@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** MSMTP settings (job 12) on the shipped msmtprc. */
+/** MSMTP settings on the shipped msmtprc. */
 public class MsmtpSettingsTest extends PhoneTest {
 	static final String RC = "bin/msmtprc";
 
-	/** Job 12: the MSMTP screen shows the shipped settings and saves the host. */
+	/** The MSMTP screen shows the shipped settings and saves the host. */
 	@Test
 	public void host() throws Exception {
 		install();

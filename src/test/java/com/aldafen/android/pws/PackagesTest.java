@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 
-/** Jobs 2-4: install, update and uninstall the server packages. */
+/** Install, update and uninstall the server packages. */
 public class PackagesTest extends PhoneTest {
 	@Test
 	public void installUnpacksThisCpusPackagesAndEndsOnHome() throws Exception {

@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 14: phpMyAdmin install, update and remove from DB Server Settings; job 13's Reset MySQL User. */
+/** phpMyAdmin install, update and remove from DB Server Settings; Reset MySQL User. */
 public class PhpMyAdminTest extends PhoneTest {
 	static final String PMA = "/sdcard/pws/phpmyadmin";
 

@@ -8,11 +8,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 
-/** PHP settings (job 11) on the shipped php.ini. */
+/** PHP settings on the shipped php.ini. */
 public class PhpSettingsTest extends PhoneTest {
 	static final String INI = "bin/php.ini";
 
-	/** Job 11: the PHP screen shows the shipped settings and saves the memory limit. */
+	/** The PHP screen shows the shipped settings and saves the memory limit. */
 	@Test
 	public void memoryLimit() throws Exception {
 		install();

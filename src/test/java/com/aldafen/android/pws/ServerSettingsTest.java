@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import org.junit.Test;
 
-/** Settings (job 15): its boolean rows and the Server Status Interval list. */
+/** Settings: its boolean rows and the Server Status Interval list. */
 public class ServerSettingsTest extends PhoneTest {
-	/** Job 15: Lock Wifi flips its stored value and its row, both ways. */
+	/** Lock Wifi flips its stored value and its row, both ways. */
 	@Test
 	public void lockWifiFlips() throws Exception {
 		SharedPreferences prefs = openSettings();

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 
-/** Job 8: the Web Admin screen shows the admin URLs while the web server runs, the login from .auth, and opens the browser. */
+/** The Web Admin screen shows the admin URLs while the web server runs, the login from .auth, and opens the browser. */
 public class WebAdminTest extends PhoneTest {
 	@Test
 	public void showsUrlsAndLoginAndOpensTheAdminWhileTheWebServerRuns() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 
-/** Job 6: the Web Server screen starts, restarts and stops the web server alone, and shows its start log. */
+/** The Web Server screen starts, restarts and stops the web server alone, and shows its start log. */
 public class WebServerTest extends PhoneTest {
 	@Test
 	public void startsRestartsAndStopsTheWebServerAloneAndShowsItsLog() throws Exception {

@@ -8,11 +8,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 
-/** Web Server Settings (job 9) and its Lighttpd screen (job 10) on the shipped lighttpd.conf. */
+/** Web Server Settings and its Lighttpd screen on the shipped lighttpd.conf. */
 public class WebSettingsTest extends PhoneTest {
 	static final String CONF = "bin/lighttpd.conf";
 
-	/** Job 9: the Web Admin port row reads the admin socket and rewrites only it; Login Password writes .auth. */
+	/** The Web Admin port row reads the admin socket and rewrites only it; Login Password writes .auth. */
 	@Test
 	public void webAdminPortAndPassword() throws Exception {
 		install();
@@ -35,7 +35,7 @@ public class WebSettingsTest extends PhoneTest {
 		assertEquals("9998", row("Port")); // the rewritten block still reads back
 	}
 
-	/** Job 10: the Lighttpd screen shows the shipped settings and saves the server port. */
+	/** The Lighttpd screen shows the shipped settings and saves the server port. */
 	@Test
 	public void lighttpdPort() throws Exception {
 		install();
