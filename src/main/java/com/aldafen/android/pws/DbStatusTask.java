@@ -71,12 +71,12 @@ class DbStatusTask extends AsyncTask<Void, Void, Void> {
 				// rmnet. For example, eth0→a and rmnet0→b build "a, b*, ".
 				for (Iterator it = fragment.serviceManager.getNetworkAddresses().entrySet()
 						.iterator(); it.hasNext();) {
-					Map.Entry pairs = (Map.Entry) it.next();
-					ipAddresses += pairs.getValue()
-							+ (((String) pairs.getKey()).startsWith("rmnet") ? "*"
+					Map.Entry entry = (Map.Entry) it.next();
+					ipAddresses += entry.getValue()
+							+ (((String) entry.getKey()).startsWith("rmnet") ? "*"
 									: "") + ", ";
 
-					if (((String) pairs.getKey()).startsWith("rmnet"))
+					if (((String) entry.getKey()).startsWith("rmnet"))
 						publicIpReached = true;
 				}
 

@@ -20,7 +20,7 @@ class RestartDbTask extends AsyncTask
     	this.fragment = fragment;
     }
 
-    protected Exception restartDb(Void... arg0)
+    protected Exception restartDb(Void... params)
     {
     	Exception ret = null;
     	
@@ -112,7 +112,7 @@ class RestartDbTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object... arg0)
+    protected Object doInBackground(Object... params)
     {
     	return restartDb();
     }

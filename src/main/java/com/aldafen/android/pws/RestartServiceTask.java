@@ -40,7 +40,7 @@ class RestartServiceTask extends AsyncTask
         return null;
     }
 
-    protected Exception restartServices(Void... arg0)
+    protected Exception restartServices(Void... params)
     {
     	Exception ret = null;
     	
@@ -183,7 +183,7 @@ class RestartServiceTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object... arg0)
+    protected Object doInBackground(Object... params)
     {
     	return restartServices();
     }

@@ -49,7 +49,7 @@ public class ServerController {
 	public ServerController(Context ctx) {
 		this.context = ctx;
 		this.dataDir = ctx.getApplicationInfo().dataDir;
-		this.settings = new AppPreferences(this.context);;
+		this.settings = new AppPreferences(this.context);
 	}	
 	
 	/**
@@ -226,23 +226,23 @@ public class ServerController {
 	 * @return int Value returned by PWS.start, or 0 if already running
 	 */
 	public int startServer(String processType) {
-		int exit=0;
+		int result=0;
 		boolean running;
 		running=getPidByName(processType)!=null;		
 		if(!running) {
 			boolean useSu=settings.getBoolean("WEB".equals(processType)?"web_root":"db_root");
 			// First argument is 1 for su and 0 otherwise. Second is 1 for WEB and 2 for any other
 			// type.
-			exit=PWS.start(useSu?1:0,"WEB".equals(processType)?1:2);
-			if(exit>0) {
+			result=PWS.start(useSu?1:0,"WEB".equals(processType)?1:2);
+			if(result>0) {
 				// A positive result is handed to PWS.exit on a daemon thread named after the type.
-				Thread t=new Thread(new ExitRunnable(this, exit));
+				Thread t=new Thread(new ExitRunnable(this, result));
 				t.setName(processType);
 				t.setDaemon(true);
 				t.start();
 			}
 		}
-		return exit;
+		return result;
 	}
 	
 	

@@ -52,14 +52,14 @@ class StartDbTask extends AsyncTask<Void, Void, Exception> {
 						+ "/tmp/db.log");
 				// Counts 2-second polls. Five polls after the first 2 seconds give up after about
 				// 12 seconds in all.
-				int timeoutSec = 0;
+				int attempt = 0;
 
 				while (!logFile.exists()) {
 					Thread.sleep(2000);
 
-					timeoutSec++;
+					attempt++;
 
-					if (timeoutSec >= 5) {
+					if (attempt >= 5) {
 						serviceStartTimedOut = true;
 						break;
 					}

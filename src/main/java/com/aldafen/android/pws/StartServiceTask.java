@@ -20,7 +20,7 @@ class StartServiceTask extends AsyncTask
     	this.panel = panel;
     }
 	
-	protected Exception startServices(Void... arg0)
+	protected Exception startServices(Void... params)
     {
     	Exception ret = null;
     	
@@ -160,7 +160,7 @@ class StartServiceTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object... arg0)
+    protected Object doInBackground(Object... params)
     {
     	return startServices();
     }

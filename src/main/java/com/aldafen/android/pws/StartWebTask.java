@@ -57,14 +57,14 @@ class StartWebTask extends AsyncTask<Void, Void, Exception> {
 				File logFile = new File(fragment.getActivity()
 						.getApplicationInfo().dataDir
 						+ "/tmp/web.log");
-				int timeoutSec = 0;
+				int attempt = 0;
 
 				while (!logFile.exists()) {
 					Thread.sleep(2000);
 
-					timeoutSec++;
+					attempt++;
 
-					if (timeoutSec >= 5) {
+					if (attempt >= 5) {
 						serviceStartTimedOut = true;
 						break;
 					}

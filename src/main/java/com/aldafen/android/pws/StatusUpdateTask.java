@@ -46,7 +46,7 @@ class StatusUpdateTask extends AsyncTask
     	this.panel = panel;
     }
     
-	protected Void pollStatus(Void... arg0)
+	protected Void pollStatus(Void... params)
 	{
         try
         {
@@ -90,7 +90,7 @@ class StatusUpdateTask extends AsyncTask
      * Runs on the UI thread. Any exception switches every field to unknown and hides all action
      * buttons.
      */
-    protected void updateViews(Void... arg0)
+    protected void updateViews(Void... params)
     {
     	try 
     	{
@@ -252,7 +252,7 @@ class StatusUpdateTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object... arg0)
+    protected Object doInBackground(Object... params)
     {
     	return pollStatus();
     }
@@ -289,8 +289,8 @@ class StatusUpdateTask extends AsyncTask
     }
     
     @Override
-    protected void onProgressUpdate(Object... arg0)
+    protected void onProgressUpdate(Object... values)
     {
-    	updateViews((Void[]) arg0);
+    	updateViews((Void[]) values);
     }
 }

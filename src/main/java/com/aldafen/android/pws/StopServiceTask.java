@@ -37,7 +37,7 @@ class StopServiceTask extends AsyncTask
         return null;
     }
 	
-	protected Exception stopServices(Void... arg0)
+	protected Exception stopServices(Void... params)
     {
     	Exception ret = null;
     	
@@ -75,7 +75,7 @@ class StopServiceTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object... arg0)
+    protected Object doInBackground(Object... params)
     {
     	return stopServices();
     }

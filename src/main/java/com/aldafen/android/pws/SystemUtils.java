@@ -87,12 +87,12 @@ public class SystemUtils {
 	public static boolean isNetworkConnected(Context ctx) {
 		boolean status=false;
 	    // True when any network reports CONNECTED.
-	    ConnectivityManager mConnectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-	    if (mConnectivityManager != null) {
-	        NetworkInfo[] mNetworkInfo = mConnectivityManager.getAllNetworkInfo();
-	        if (mNetworkInfo != null) {
-	            for (int i = 0; i < mNetworkInfo.length; i++) {
-	                    if (mNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+	    ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+	    if (connectivityManager != null) {
+	        NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+	        if (networkInfos != null) {
+	            for (int i = 0; i < networkInfos.length; i++) {
+	                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
 	                            status=true;
 	                            break;
 	                    }
@@ -109,7 +109,7 @@ public class SystemUtils {
 	 */
 	public static long getAvailableMemoryMb(Context ctx) {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		ActivityManager activityManager = (ActivityManager) ctx.getSystemService(ctx.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi); 
 		// 1048576 = 1024*1024, so 536870912 bytes gives 512.
 		return (mi.availMem/1048576L);
