@@ -31,16 +31,16 @@ public class AboutFragment extends Fragment {
 		
 		// The FAQ and Rate listeners share this one Intent. Each sets its data just before
 		// starting it, so the last click decides the target.
-		Intent i = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		
 		// FAQ action
-		((Button) view.findViewById(R.id.faq)).setOnClickListener(new FaqClickListener(this, i));
+		((Button) view.findViewById(R.id.faq)).setOnClickListener(new FaqClickListener(this, intent));
 		
 		// Donate action
 		((Button) view.findViewById(R.id.donate)).setOnClickListener(new DonateClickListener3(this));
 		
 		// Rate action
-		((Button) view.findViewById(R.id.rate)).setOnClickListener(new RateClickListener(this, i));
+		((Button) view.findViewById(R.id.rate)).setOnClickListener(new RateClickListener(this, intent));
 		
 		return view;
 	}

@@ -60,9 +60,9 @@ public class AppPreferences {
 		boolean value;
 		
 		try {
-			boolean def_value = (boolean) getDefault(id);
+			boolean defaultValue = (boolean) getDefault(id);
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
-			value = sharedPrefs.getBoolean(id, def_value);
+			value = sharedPrefs.getBoolean(id, defaultValue);
 		} catch (Exception e) {
 			value = false;
 		}
@@ -78,9 +78,9 @@ public class AppPreferences {
 		String value;
 		
 		try {
-			String def_value = (String) getDefault(id);
+			String defaultValue = (String) getDefault(id);
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
-			value = sharedPrefs.getString(id, def_value);
+			value = sharedPrefs.getString(id, defaultValue);
 		} catch (Exception e) {
 			value = null;
 		}

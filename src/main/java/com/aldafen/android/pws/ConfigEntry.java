@@ -1,39 +1,39 @@
 package com.aldafen.android.pws;
 
 /**
- * Config entry with title, description, value and type
+ * Drawer entry with key, kind, label and icon
  *
  */
 public class ConfigEntry {
 
-    private String title;
-    private String description;
-    private String value;
-    private int type;
+    private String key;
+    private String kind;
+    private String label;
+    private int iconRes;
 
     public static String TYPE_HEADER = "HEADER";
     public static String TYPE_ACTION = "ACTION";
 
-    public ConfigEntry(String title, String description, String value, int type) {
-        this.title = title;
-        this.description = description;
-        this.value = value;
-        this.type = type;
+    public ConfigEntry(String key, String kind, String label, int iconRes) {
+        this.key = key;
+        this.kind = kind;
+        this.label = label;
+        this.iconRes = iconRes;
     }
 
-    public String getTitle() {
-        return title;
+    public String getKey() {
+        return key;
     }
 
-    public String getDescription() {
-        return description;
+    public String getKind() {
+        return kind;
     }
 
-    public String getValue() {
-        return value;
+    public String getLabel() {
+        return label;
     }
 
-    public int getType() {
-        return type;
+    public int getIconRes() {
+        return iconRes;
     }
 }

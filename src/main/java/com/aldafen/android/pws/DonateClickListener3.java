@@ -6,8 +6,8 @@ import android.view.View;
 class DonateClickListener3 implements View.OnClickListener {
 	final AboutFragment aboutFragment;
 	
-	DonateClickListener3(AboutFragment this_) {
-		this.aboutFragment = this_;
+	DonateClickListener3(AboutFragment fragment) {
+		this.aboutFragment = fragment;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 class DrawerToggle extends ActionBarDrawerToggle {
-    DrawerToggle(MainActivity activity, Activity activity2, DrawerLayout drawerLayout, int res1, int res2, int res3) {
-        super(activity2, drawerLayout, res1, res2, res3);
+    DrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(hostActivity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
     final MainActivity activity;

@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 class FaqClickListener implements View.OnClickListener {
-	final Fragment aboutFragment;
+	final Fragment fragment;
 	private final Intent intent;
 	
-	FaqClickListener(Fragment this_, Intent intent) {
-		this.aboutFragment = this_;
+	FaqClickListener(Fragment fragment, Intent intent) {
+		this.fragment = fragment;
 		this.intent = intent;
 	}
 	
@@ -19,6 +19,6 @@ class FaqClickListener implements View.OnClickListener {
 		// Sets the data on the shared Intent at click time, replacing whatever the Rate button
 		// set.
 		intent.setData(Uri.parse("http://vendor.example/palapa-web-server/faq"));
-        aboutFragment.startActivity(intent);
+        fragment.startActivity(intent);
 	}
 }

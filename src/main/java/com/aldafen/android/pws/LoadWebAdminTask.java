@@ -17,7 +17,7 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 	private Map<String, String> addresses = null;
     private String username = "", password = "";
     String port;
-    private ServerController addressHelper;
+    private ServerController serverController;
 	final WebAdminFragment webAdminFragment;
 	
 	LoadWebAdminTask(WebAdminFragment webAdminFragment) {
@@ -27,18 +27,18 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 	protected Void loadInBackground(Void... params) {
 		try {						
 			Thread.sleep(1000);
-			if(addressHelper.isRunning("WEB")){				
+			if(serverController.isRunning("WEB")){				
 				port = WebAdminFragment.getWebAdminPort(webAdminFragment.getActivity().getApplicationContext());
-				addresses = addressHelper.getNetworkAddresses();
+				addresses = serverController.getNetworkAddresses();
 			}
 			
 			BufferedReader reader = new BufferedReader(new FileReader(webAdminFragment.getActivity().getApplicationInfo().dataDir + "/.auth"));
 			String line = reader.readLine();
 			reader.close();
-			String[] credential = line.trim().split(":");
+			String[] credentials = line.trim().split(":");
 			
-			username = credential[0];
-			password = credential[1];			
+			username = credentials[0];
+			password = credentials[1];			
 		} catch (Exception e) { }
 		return null;
 	}
@@ -49,8 +49,8 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 			
 			for (Map.Entry<String, String> entry: addresses.entrySet()) {
 				LayoutInflater inflater = (LayoutInflater) webAdminFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View addview = inflater.inflate(R.layout.ip, (ViewGroup) webAdminFragment.rootView.findViewById(R.id.ip), true);
-				TextView urlText = (TextView) addview.findViewById(R.id.url);
+				View ipView = inflater.inflate(R.layout.ip, (ViewGroup) webAdminFragment.rootView.findViewById(R.id.ip), true);
+				TextView urlText = (TextView) ipView.findViewById(R.id.url);
 				urlText.setText("http://" + entry.getValue() + ":" + port + "/"  + ((entry.getKey().startsWith("rmnet") ? " [" + webAdminFragment.getString(R.string.read_about_webadmin).toLowerCase(Locale.getDefault()) + "]" : "")));
 				urlText.setId(3000 + urlcounter);
 				urlcounter++;
@@ -81,6 +81,6 @@ class LoadWebAdminTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		addressHelper = new ServerController(webAdminFragment.getActivity());
+		serverController = new ServerController(webAdminFragment.getActivity());
 	}
 }

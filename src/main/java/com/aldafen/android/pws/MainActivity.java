@@ -81,10 +81,10 @@ public class MainActivity extends FragmentActivity {
 	 * Shows the entry's screen under its title. A header entry does nothing.
 	 */
 	void selectEntry(ConfigEntry entry) {
-		if (entry.getTitle() == null) {
+		if (entry.getKey() == null) {
 			return;
 		}
-		showScreen(NavigationMenu.createFragment(entry.getTitle(), new Bundle()), entry.getValue());
+		showScreen(NavigationMenu.createFragment(entry.getKey(), new Bundle()), entry.getLabel());
 		drawerLayout.closeDrawer(drawerList);
 	}
 

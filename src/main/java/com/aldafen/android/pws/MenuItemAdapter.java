@@ -19,10 +19,10 @@ public class MenuItemAdapter extends ArrayAdapter {
     private int layoutRes;
    	private List items;
     
-    public MenuItemAdapter(Context context, int textViewResourceId, List objects) {
-            super(context, textViewResourceId, objects);
+    public MenuItemAdapter(Context context, int layoutRes, List objects) {
+            super(context, layoutRes, objects);
             this.context = context;
-            this.layoutRes = textViewResourceId;
+            this.layoutRes = layoutRes;
             this.items = objects;
     }
     
@@ -41,10 +41,10 @@ public class MenuItemAdapter extends ArrayAdapter {
 		            row.setTag(holder);
 		    }
 		    final ConfigEntry item = (ConfigEntry)items.get(position);
-		    holder.label.setText(item.getValue());
+		    holder.label.setText(item.getLabel());
 		    
-		    if(item.getDescription() == ConfigEntry.TYPE_ACTION){
-			    Drawable drawable = row.getResources().getDrawable(item.getType());
+		    if(item.getKind() == ConfigEntry.TYPE_ACTION){
+			    Drawable drawable = row.getResources().getDrawable(item.getIconRes());
 				holder.label.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 				holder.layout.setBackgroundResource(R.drawable.panel_action);
 		    }else{

@@ -64,7 +64,7 @@ public class MessageDialog extends Dialog {
         positiveBtn.setOnClickListener(positiveListener);
         
         if(negativeText == null && negativeListener == null){        	
-        	negativeBtn.setVisibility(8);
+        	negativeBtn.setVisibility(View.GONE);
         } else {
         	negativeBtn.setText(negativeText);
         	negativeBtn.setOnClickListener(negativeListener);

@@ -50,7 +50,7 @@ public class NavigationMenu {
 
 	/**
 	 * An unknown action falls back to the home screen. action must be non-null because equals is
-	 * called on it. args is handed to b on every fragment created.
+	 * called on it. args is handed to setArguments on every fragment created.
 	 */
 	public static Fragment createFragment(String action, Bundle args){
 		Fragment fragment;
@@ -80,8 +80,8 @@ public class NavigationMenu {
 		return fragment;
 	}
 
-	private String getStringResource(int res_id){
-		return context.getString(res_id);
+	private String getStringResource(int resId){
+		return context.getString(resId);
 	}
 
 	public List getItems() {

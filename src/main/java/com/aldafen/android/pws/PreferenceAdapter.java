@@ -1,6 +1,7 @@
 package com.aldafen.android.pws;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +22,10 @@ public class PreferenceAdapter extends ArrayAdapter {
 	private int layoutId;
 	private List items;
 	
-    public PreferenceAdapter(Context context, int textViewResourceId, List items) {
-    	super(context, textViewResourceId, items);
+    public PreferenceAdapter(Context context, int layoutId, List items) {
+    	super(context, layoutId, items);
     	this.context = context;
-    	this.layoutId = textViewResourceId;
+    	this.layoutId = layoutId;
     	this.items = items;
     }
     
@@ -65,74 +66,74 @@ public class PreferenceAdapter extends ArrayAdapter {
         
         // The adapter's context must be an android.support.v4.app.FragmentActivity, or this cast throws
         // ClassCastException.
-        LayoutInflater vi = ((android.support.v4.app.FragmentActivity) this.context).getLayoutInflater();
+        LayoutInflater inflater = ((android.support.v4.app.FragmentActivity) this.context).getLayoutInflater();
         holder = new ViewHolder();
 
         // A fresh row is inflated on every call, so the holder given to the click listener always
         // refers to this row's own views.
-        convertView = vi.inflate(this.layoutId, parent, false);
+        convertView = inflater.inflate(this.layoutId, parent, false);
         holder.mainLayout = (LinearLayout) convertView.findViewById(R.id.main);
         holder.titleView = (TextView) convertView.findViewById(R.id.title);
         holder.descriptionView = (TextView) convertView.findViewById(R.id.description);
         holder.valueView = (TextView) convertView.findViewById(R.id.value);
         holder.valueContainer = (LinearLayout) convertView.findViewById(R.id.value).getParent();
 
-        PreferenceItem pitem = (PreferenceItem) items.get(position);
+        PreferenceItem item = (PreferenceItem) items.get(position);
         AppPreferences appPrefs = new AppPreferences(this.context);
         
-        holder.titleView.setText(pitem.getTitle());
+        holder.titleView.setText(item.getTitle());
         holder.titleView.setTypeface(null, Typeface.BOLD);
         
-        if (pitem.getType() == PreferenceItem.TYPE_ITEM) {
-        	holder.descriptionView.setText(pitem.getDescription());
+        if (item.getType() == PreferenceItem.TYPE_ITEM) {
+        	holder.descriptionView.setText(item.getDescription());
         	
-        	if(pitem.getValueText() != null) {
-        		holder.valueView.setText(pitem.getValueText());
+        	if(item.getValueText() != null) {
+        		holder.valueView.setText(item.getValueText());
         	}
         	// The value area stays only if there is static text or an input kind that fills it
         	// below.
-        	if(pitem.getValueText() == null && pitem.getInputKind() == null) {
+        	if(item.getValueText() == null && item.getInputKind() == null) {
         		holder.valueContainer.setVisibility(View.GONE);
         	}
         	
         	holder.mainLayout.setBackgroundResource(R.drawable.preference_item);
         } else {				
-        	holder.titleView.setTextColor(0xFFFFFFFF);
+        	holder.titleView.setTextColor(Color.WHITE);
         	holder.descriptionView.setVisibility(View.GONE);
         	holder.mainLayout.setBackgroundResource(R.drawable.preference_header);
         }
         
         // Headers are built disabled, so they never show a value area.
-        if(! pitem.isEnabled()) {
+        if(! item.isEnabled()) {
         	holder.valueContainer.setVisibility(View.GONE);
         }
         
         // Only items with an input kind become clickable.
-        if(pitem.getInputKind() != null) {
+        if(item.getInputKind() != null) {
         	boolean customOnClick = false;
         	
-        	switch(pitem.getInputKind()) {
+        	switch(item.getInputKind()) {
 	        	case "boolean":
-	        		boolean boolPreferenceItem = appPrefs.getBoolean(pitem.getKey());
-	        		holder.valueView.setText(boolPreferenceItem ? "Enable" : "Disable");
+	        		boolean isOn = appPrefs.getBoolean(item.getKey());
+	        		holder.valueView.setText(isOn ? "Enable" : "Disable");
 	    			break;
 	    			
 	        	case "list":
-	        		String currentListMode = appPrefs.getString(pitem.getKey());
-	        		holder.valueView.setText(String.valueOf(pitem.getChoices().get(currentListMode)));
+	        		String currentListMode = appPrefs.getString(item.getKey());
+	        		holder.valueView.setText(String.valueOf(item.getChoices().get(currentListMode)));
 	    			break;
 	    			
 	        	case "click":
 	        		// A "click" item without its own listener falls through to
 	        		// PreferenceItemClickListener, which does nothing for that kind.
-	        		customOnClick = pitem.getClickListener() != null ? true : false;
+	        		customOnClick = item.getClickListener() != null;
 	    			break;
         	}
 
-        	if(customOnClick == true) {
-        		holder.mainLayout.setOnClickListener(pitem.getClickListener());
+        	if(customOnClick) {
+        		holder.mainLayout.setOnClickListener(item.getClickListener());
         	} else {
-        		holder.mainLayout.setOnClickListener(new PreferenceItemClickListener(this, pitem, appPrefs, holder));
+        		holder.mainLayout.setOnClickListener(new PreferenceItemClickListener(this, item, appPrefs, holder));
         	}
         }
         

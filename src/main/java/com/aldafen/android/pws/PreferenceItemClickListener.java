@@ -26,7 +26,7 @@ class PreferenceItemClickListener implements View.OnClickListener {
     	switch(this.item.getInputKind()) {
         	case "boolean": 
         		boolean current = this.prefs.getBoolean(this.item.getKey());	
-        		boolean newValue = current ? false : true;
+        		boolean newValue = !current;
         		this.prefs.putBoolean(this.item.getKey(), newValue);
         		this.holder.valueView.setText(newValue ? "Enable" : "Disable");
     			break;

@@ -10,7 +10,7 @@ class PrevClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(fragment.stopButton.getVisibility() == View.VISIBLE) {
 			fragment.stopButton.setVisibility(View.GONE);
 			fragment.restartButton.setVisibility(View.VISIBLE);

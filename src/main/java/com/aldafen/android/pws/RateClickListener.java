@@ -6,11 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 class RateClickListener implements View.OnClickListener {
-	final Fragment aboutFragment;
+	final Fragment fragment;
 	private final Intent intent;
 	
-	RateClickListener(Fragment this_, Intent intent) {
-		this.aboutFragment = this_;
+	RateClickListener(Fragment fragment, Intent intent) {
+		this.fragment = fragment;
 		this.intent = intent;
 	}
 	
@@ -19,6 +19,6 @@ class RateClickListener implements View.OnClickListener {
 		// Overwrites the data of the Intent shared with the FAQ button, then opens the store page
 		// for this package.
 		intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.aldafen.android.pws"));
-        aboutFragment.startActivity(intent);
+        fragment.startActivity(intent);
 	}
 }

@@ -9,18 +9,18 @@ import android.widget.ScrollView;
  */
 class ScrollToEndTask implements Runnable {	
 	private final String[] messages;
-	final ZipExtractor _this;
+	final ZipExtractor extractor;
 	private final int position;
 	
-	ScrollToEndTask(ZipExtractor this_, int position, String[] messages) {
-		this._this = this_;
+	ScrollToEndTask(ZipExtractor extractor, int position, String[] messages) {
+		this.extractor = extractor;
 		this.position = position;
 		this.messages = messages;
 	}
 
 	@Override
 	public void run() {
-		_this.addFileRow(this.position, messages[messages.length - 1]);		
-		((ScrollView) _this.container.getParent()).fullScroll(View.FOCUS_DOWN);
+		extractor.addFileRow(this.position, messages[messages.length - 1]);		
+		((ScrollView) extractor.container.getParent()).fullScroll(View.FOCUS_DOWN);
 	}
 }

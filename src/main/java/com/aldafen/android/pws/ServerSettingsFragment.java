@@ -22,21 +22,21 @@ public class ServerSettingsFragment extends Fragment {
 		items.add(new PreferenceItem("lock_wifi", "boolean", "Lock Wifi", "Keep wifi active when the server is running"));
 		items.add(new PreferenceItem("screen_on", "boolean", "Screen Always On", "The screen never enter sleep mode when the server is running"));
 		PreferenceItem refreshInterval = new PreferenceItem("refresh_interval", "list", "Server Status Interval", "Update server status interval when the server is running");
-		android.support.v4.util.ArrayMap list = new android.support.v4.util.ArrayMap();
-		list.put("6000", "6 Seconds");
-		list.put("15000", "15 Seconds");
-		list.put("30000", "30 Seconds");
-		list.put("60000", "1 Minute");
-		list.put("120000", "2 Minutes");
-		refreshInterval.setChoices(list);
+		android.support.v4.util.ArrayMap intervals = new android.support.v4.util.ArrayMap();
+		intervals.put("6000", "6 Seconds");
+		intervals.put("15000", "15 Seconds");
+		intervals.put("30000", "30 Seconds");
+		intervals.put("60000", "1 Minute");
+		intervals.put("120000", "2 Minutes");
+		refreshInterval.setChoices(intervals);
 		items.add(refreshInterval);
 		
 		items.add(new PreferenceItem("SERVER PACKAGES"));
-		PreferenceItem clear = new PreferenceItem("Uninstall Packages", "Uninstall server packages from system");
-		clear.setEnabled(false);
-		clear.setInputKind("click");
-		clear.setClickListener(new UninstallClickListener(this));
-		items.add(clear);
+		PreferenceItem uninstall = new PreferenceItem("Uninstall Packages", "Uninstall server packages from system");
+		uninstall.setEnabled(false);
+		uninstall.setInputKind("click");
+		uninstall.setClickListener(new UninstallClickListener(this));
+		items.add(uninstall);
 		
 		items.add(new PreferenceItem("OTHERS"));
 		
@@ -67,8 +67,8 @@ public class ServerSettingsFragment extends Fragment {
 		PreferenceItem version = new PreferenceItem("Version", "Palapa Web Server version");
 		
 		try {
-			PackageInfo pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-			version.setValueText(pinfo.versionName);
+			PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+			version.setValueText(packageInfo.versionName);
 		} catch (Exception e) {	}
 		
 		version.setInputKind("click");

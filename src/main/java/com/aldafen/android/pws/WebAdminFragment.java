@@ -27,18 +27,18 @@ public class WebAdminFragment extends Fragment {
 		
 		try	{
 			// Get Existing Server Port.
-			File fconf = new File(context.getApplicationInfo().dataDir + "/bin/lighttpd.conf");
+			File confFile = new File(context.getApplicationInfo().dataDir + "/bin/lighttpd.conf");
 
 			// Only read the configuration file if it exists.
-			if(fconf.exists())	{				
-				BufferedReader br = new BufferedReader(new FileReader(fconf));
+			if(confFile.exists())	{				
+				BufferedReader br = new BufferedReader(new FileReader(confFile));
 				String currentLine;
-				Pattern pportsrv = Pattern.compile("^\\s*\\$SERVER\\[\"socket\"\\]\\s*==\\s*\"0\\.0\\.0\\.0:(\\d+)\"\\s*([^\\{])"); //group:1
-				Pattern plstatussrv = Pattern.compile("^\\s*status\\.status\\-url\\s*=\\s*\"\\/server\\-status\"([^\\s*#;]*)");
-				Pattern prootsrv = Pattern.compile("^\\s*server\\.document\\-root\\s*=\\s*\"\\/data\\/data\\/com\\.aldafen\\.android\\.pws\\/www\\/\"([^\\s*#;]*)");
-				Pattern pdie = Pattern.compile("^[^#;]*\\s*\\}");
+				Pattern portPattern = Pattern.compile("^\\s*\\$SERVER\\[\"socket\"\\]\\s*==\\s*\"0\\.0\\.0\\.0:(\\d+)\"\\s*([^\\{])"); //group:1
+				Pattern statusUrlPattern = Pattern.compile("^\\s*status\\.status\\-url\\s*=\\s*\"\\/server\\-status\"([^\\s*#;]*)");
+				Pattern docRootPattern = Pattern.compile("^\\s*server\\.document\\-root\\s*=\\s*\"\\/data\\/data\\/com\\.aldafen\\.android\\.pws\\/www\\/\"([^\\s*#;]*)");
+				Pattern blockEndPattern = Pattern.compile("^[^#;]*\\s*\\}");
 				
-				boolean lstatussrv = false, lrootsrv = false, ldie = true;
+				boolean hasStatusUrl = false, hasDocRoot = false, blockEnded = true;
 				
 				Matcher matcher;
 				try	{
@@ -46,34 +46,34 @@ public class WebAdminFragment extends Fragment {
 						if((currentLine = br.readLine()) == null)
 							break;
 					
-						matcher = pportsrv.matcher(currentLine);
+						matcher = portPattern.matcher(currentLine);
 						
 						if(matcher.find())	 {
 							serverPort = matcher.group(1);
-							ldie = false;
+							blockEnded = false;
 						}
 						
-						if(ldie)
+						if(blockEnded)
 							continue;
 						
-						if(plstatussrv.matcher(currentLine).matches()) 
-							lstatussrv = true;
+						if(statusUrlPattern.matcher(currentLine).matches()) 
+							hasStatusUrl = true;
 						
-						if(prootsrv.matcher(currentLine).matches()) 
-							lrootsrv = true;
+						if(docRootPattern.matcher(currentLine).matches()) 
+							hasDocRoot = true;
 							
-						if(pdie.matcher(currentLine).matches()) 
-							ldie = true;
+						if(blockEndPattern.matcher(currentLine).matches()) 
+							blockEnded = true;
 						
 						// Stop once a complete socket block has been read.
-						if(serverPort != null && lstatussrv && lrootsrv && ldie)
+						if(serverPort != null && hasStatusUrl && hasDocRoot && blockEnded)
 							break;
 					}
 				} catch(Exception e){
 					return serverPort;
 				}
 				
-				if(!(lstatussrv && lrootsrv && ldie)){
+				if(!(hasStatusUrl && hasDocRoot && blockEnded)){
 					serverPort = null;				
 				}
 						
@@ -112,19 +112,18 @@ public class WebAdminFragment extends Fragment {
 			
 			if(serverPort == null)	throw new Exception();
 			
-			File fileconf = new File(context.getApplicationInfo().dataDir + "/bin/lighttpd.conf");
-			BufferedReader br = new BufferedReader(new FileReader(fileconf));
-			String currentLine, outual = "";		
+			File confFile = new File(context.getApplicationInfo().dataDir + "/bin/lighttpd.conf");
+			BufferedReader br = new BufferedReader(new FileReader(confFile));
+			String currentLine, output = "";		
 			while ((currentLine = br.readLine()) != null) {
 				currentLine = currentLine.replaceAll("^\\s*\\$SERVER\\[\"socket\"\\]\\s*==\\s*\"0\\.0\\.0\\.0:" + serverPort + "\"\\s*([^\\{])", "\\$SERVER[\"socket\"] == \"0.0.0.0:" + portNum + "\" ");
-				outual += currentLine + "\n";
+				output += currentLine + "\n";
 			}
 			br.close();
 			
 			// Use BufferedWriter
-			FileWriter fw = new FileWriter(fileconf.getAbsoluteFile());
-			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(outual.trim());
+			BufferedWriter bw = new BufferedWriter(new FileWriter(confFile.getAbsoluteFile()));
+			bw.write(output.trim());
 			bw.close();
 			
 			return true;
