@@ -15,7 +15,7 @@ class CancelRemoveListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		dialog.dismiss();
 		if (label.equals("Remove"))
 			new PhpMyAdminRemoveTask(owner.fragment).execute();

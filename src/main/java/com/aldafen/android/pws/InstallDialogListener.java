@@ -16,7 +16,7 @@ class InstallDialogListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if ("Install".equals(label) || "Update".equals(label)) {
 			if(!SystemUtils.isNetworkConnected(owner.fragment.getActivity().getApplicationContext()))
 				((MainActivity)owner.fragment.getActivity()).showMessage("Internet Connection Unavaliable");

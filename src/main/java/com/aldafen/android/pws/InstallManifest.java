@@ -115,9 +115,9 @@ public class InstallManifest {
 			Iterator listIterator = currentListToCheck.iterator();
 			arePresent = true;
 			while(listIterator.hasNext()) {
-				String serviceSetToCheck = (String) listIterator.next();
+				String pathToCheck = (String) listIterator.next();
 				// The first missing path ends the check; later paths are not tested.
-				if(!(new File(serviceSetToCheck).exists())) {
+				if(!(new File(pathToCheck).exists())) {
 					arePresent = false;
 					break;
 				}
@@ -129,7 +129,7 @@ public class InstallManifest {
 		return arePresent;
 	}
 	
-	public String readInstalledVersion() {
+	public String readPhpMyAdminVersion() {
 		String version;
 		String phpMyAdminReadMe = Environment.getExternalStorageDirectory().toString() + "/pws/phpmyadmin/README";
 		// Case-sensitive, and a whitespace character must directly follow "Version", so
@@ -139,10 +139,10 @@ public class InstallManifest {
 		if(new File(phpMyAdminReadMe).exists()) {
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(phpMyAdminReadMe));
-				String detail;
+				String line;
 				
-				while((detail = reader.readLine()) != null) {
-					Matcher regexMatcher = infoRegex.matcher(detail);
+				while((line = reader.readLine()) != null) {
+					Matcher regexMatcher = infoRegex.matcher(line);
 					if(regexMatcher.find()) {
 						version = regexMatcher.group(2).trim();
 						reader.close();
@@ -164,24 +164,20 @@ public class InstallManifest {
 	 * Returns null when no manifest lists the version.
 	 */
 	public List getFileList(String key, String version) {
-		List fileList;
-		
 		Iterator iterator = this.manifests.iterator();
 		while(iterator.hasNext()) {
 			PathManifest checkPathManifest = (PathManifest) iterator.next();
 			List<String> versions = checkPathManifest.getList("VERSION");
 			if(versions.contains(version)) {
-				fileList = checkPathManifest.getList(key);
-				return fileList;
+				return checkPathManifest.getList(key);
 			}
 		}
 		
 		return null;
 	}
 	
-	public boolean isOldVersion() {
-		String version;
-		version = readInstalledVersion();
+	public boolean isUpToDate() {
+		String version = readPhpMyAdminVersion();
 
 		if(version == null || version.equals("4.1.14.1")) {
 			return true;

@@ -39,10 +39,10 @@ class InstallTask extends AsyncTask<Void, Void, Exception> {
 
                 // The placeholder page is written only when no index.php exists, so an existing
                 // page is never overwritten.
-                File file2 = new File(Environment.getExternalStorageDirectory().toString() + "/pws/phpmyadmin/index.php");
-                if (!file2.exists()) {
-                    file2.createNewFile();
-                    FileWriter fw = new FileWriter(file2.getAbsoluteFile());
+                File indexFile = new File(Environment.getExternalStorageDirectory().toString() + "/pws/phpmyadmin/index.php");
+                if (!indexFile.exists()) {
+                    indexFile.createNewFile();
+                    FileWriter fw = new FileWriter(indexFile.getAbsoluteFile());
                     BufferedWriter bw = new BufferedWriter(fw);
                     bw.write("phpMyAdmin is not installed, go to 'DB Server Settings' and point to phpMyAdmin section.");
                     bw.close();
@@ -104,8 +104,8 @@ class InstallTask extends AsyncTask<Void, Void, Exception> {
     }
 
     @Override
-    protected void onPostExecute(Exception o) {
-        showInstallResult(o);
+    protected void onPostExecute(Exception result) {
+        showInstallResult(result);
     }
 
     @Override

@@ -79,16 +79,16 @@ public class PackagesFragment extends Fragment {
         } else 
             size = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
 
-        String strFly = "" + size + "B";
+        String freeSpace = "" + size + "B";
         // Uses binary units with float division. For example, 1572864 bytes gives "1.5MB", and
         // anything under 1024 stays as e.g. "512B".
         if ((size >= 1024) && (size < 1024 * 1024))
-            strFly = "" + (size / 1024f) + "KB";
+            freeSpace = "" + (size / 1024f) + "KB";
         else if ((size >= 1024 * 1024) && (size < 1024 * 1024 * 1024))
-            strFly = "" + (size / (1024 * 1024f)) + "MB";
+            freeSpace = "" + (size / (1024 * 1024f)) + "MB";
         else if (size >= 1024 * 1024 * 1024)
-            strFly = "" + (size / (1024 * 1024 * 1024f)) + "GB";
-        return strFly;
+            freeSpace = "" + (size / (1024 * 1024 * 1024f)) + "GB";
+        return freeSpace;
     }
 
     /**

@@ -42,7 +42,7 @@ public class PathManifest {
 	public void addPaths(String key, String[] values) {
 		if (values.length < 1) return;
 		
-		List emps = (ArrayList)this.entries.get(key);
+		List paths = (ArrayList)this.entries.get(key);
 		String prefix = null;
 		
 		// Internal keys resolve against the app data dir, external ones against external storage
@@ -68,9 +68,9 @@ public class PathManifest {
 		}
 		
 		for (String value : values) {
-			emps.add(prefix+"/"+value);
+			paths.add(prefix+"/"+value);
 		}
-		this.entries.put(key, emps);
+		this.entries.put(key, paths);
 	}
 	
 	/**

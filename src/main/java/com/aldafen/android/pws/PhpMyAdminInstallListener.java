@@ -13,14 +13,14 @@ class PhpMyAdminInstallListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		String title="phpMyAdmin", message, posBtnLabel, negBtnLabel;
-		InstallManifest im = new InstallManifest(fragment.getActivity());
-		if (!im.hasPhpMyAdminFiles()) {
+		InstallManifest manifest = new InstallManifest(fragment.getActivity());
+		if (!manifest.hasPhpMyAdminFiles()) {
 			message = "phpMyAdmin is not installed, click button below to install. It's require internet connection for download of phpMyAdmin.";
 			posBtnLabel = "Install";
 			negBtnLabel = "Cancel";
-		} else if (!im.isOldVersion()) {
+		} else if (!manifest.isUpToDate()) {
 			message = "New version of phpMyAdmin is avaliable, click button below to update. It's require internet connection for download of phpMyAdmin.";
 			posBtnLabel = "Update";
 			negBtnLabel = "Remove";
@@ -30,15 +30,15 @@ class PhpMyAdminInstallListener implements View.OnClickListener {
 			negBtnLabel = "Cancel";
 		}
 
-		MessageDialog dial = new MessageDialog(fragment.getActivity());
-		dial.setTitleText(title).setMessage(message)
+		MessageDialog dialog = new MessageDialog(fragment.getActivity());
+		dialog.setTitleText(title).setMessage(message)
 				.setGravity(Gravity.CENTER);
-		dial.setPositiveButton(posBtnLabel, new InstallDialogListener(this,
-				posBtnLabel, dial));
+		dialog.setPositiveButton(posBtnLabel, new InstallDialogListener(this,
+				posBtnLabel, dialog));
 		if (negBtnLabel != null)
-			dial.setNegativeButton(negBtnLabel, new CancelRemoveListener(this,
-					dial, negBtnLabel));
-		dial.show();
+			dialog.setNegativeButton(negBtnLabel, new CancelRemoveListener(this,
+					dialog, negBtnLabel));
+		dialog.show();
 	}
 	
 	

@@ -80,9 +80,9 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 					output.write(data, 0, count);
 					progress += count;
 					// publishing the progress....
-					int p = progress * 100 / fileLength;
-					if (p > percentCopied) {
-						percentCopied = p;
+					int percent = progress * 100 / fileLength;
+					if (percent > percentCopied) {
+						percentCopied = percent;
 						publishProgress(String.valueOf(percentCopied)
 								+ "% Downloading...");
 					}
@@ -100,11 +100,11 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 
 			publishProgress("Installing...");
 
-			ZipExtractor ze = new ZipExtractor(fragment.getActivity(), null, Environment.getExternalStorageDirectory().toString()+
+			ZipExtractor extractor = new ZipExtractor(fragment.getActivity(), null, Environment.getExternalStorageDirectory().toString()+
 					"/pws/phpmyadmin");
-			ze.setZipPath(Environment.getExternalStorageDirectory().toString()+
+			extractor.setZipPath(Environment.getExternalStorageDirectory().toString()+
 					"/pws/phpmyadmin/" + "phpMyAdmin-4.1.14.1-english" + ".zip");
-			ze.extract();
+			extractor.extract();
 			destinationFile.delete();
 
 			// moving extracted files to sdcard
@@ -112,8 +112,8 @@ class PhpMyAdminInstallTask extends AsyncTask<Boolean, String, Exception> {
 					.toString() + "/pws/phpmyadmin/" + "phpMyAdmin-4.1.14.1-english";
 			File srcFolder = new File(srcRoot);
 			for (String name : srcFolder.list()) {
-				File src1 = new File(srcRoot+"/"+name);
-				PreferencesFragment.moveRecursively(src1,
+				File source = new File(srcRoot+"/"+name);
+				PreferencesFragment.moveRecursively(source,
 						Environment.getExternalStorageDirectory().toString()+"/pws/phpmyadmin/");
 			}
 			new File(srcRoot).delete();

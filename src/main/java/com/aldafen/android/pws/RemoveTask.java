@@ -48,8 +48,8 @@ class RemoveTask extends AsyncTask<Void, Void, Exception> {
      * Ids become 1000+index and 2000+index, which stay distinct while index is below 1000.
      */
     void addProgressRow(int index, String name) {
-        LayoutInflater inflater2 = (LayoutInflater) fragment.activity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View container = inflater2.inflate(R.layout.console, (ViewGroup) fragment.rootView.findViewById(R.id.extra_progress_info), true);
+        LayoutInflater inflater = (LayoutInflater) fragment.activity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View container = inflater.inflate(R.layout.console, (ViewGroup) fragment.rootView.findViewById(R.id.extra_progress_info), true);
 
         TextView filename = (TextView) container.findViewById(R.id.filename);
         TextView status = (TextView) container.findViewById(R.id.status);
@@ -124,8 +124,8 @@ class RemoveTask extends AsyncTask<Void, Void, Exception> {
     }
 
     @Override
-    protected void onPostExecute(Exception o) {
-        showRemoveResult(o);
+    protected void onPostExecute(Exception result) {
+        showRemoveResult(result);
     }
 
     @Override

@@ -18,10 +18,10 @@ class UninstallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("MODE", 0);
-		PackagesFragment pfragment = new PackagesFragment();
-		pfragment.setArguments(bundle);		
+		PackagesFragment packagesFragment = new PackagesFragment();
+		packagesFragment.setArguments(bundle);		
 		fragment.getActivity().getSupportFragmentManager().beginTransaction()
 		.setCustomAnimations(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
-		.replace(R.id.container, pfragment).addToBackStack((String) null).commit();
+		.replace(R.id.container, packagesFragment).addToBackStack(null).commit();
 	}
 }

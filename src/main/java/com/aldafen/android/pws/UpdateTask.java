@@ -125,8 +125,8 @@ class UpdateTask extends AsyncTask<Void, Void, Exception> {
     }
 
     @Override
-    protected void onPostExecute(Exception o) {
-        showUpdateResult(o);
+    protected void onPostExecute(Exception result) {
+        showUpdateResult(result);
     }
 
     @Override

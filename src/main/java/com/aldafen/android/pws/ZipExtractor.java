@@ -72,7 +72,7 @@ public class ZipExtractor {
     }
 	}
 
-	public ZipExtractor setContainer(ViewGroup container, int fileCount) {
+	public ZipExtractor setContainer(ViewGroup container, int layoutId) {
 	    this.container = container;
 	    return this;
 	}
