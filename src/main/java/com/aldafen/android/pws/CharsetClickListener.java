@@ -21,9 +21,9 @@ class CharsetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Map<String, String> configs = preferencesFragment.readConfig();
-		String text2 = (configs.containsKey("character-set-server") && configs.get("character-set-server") != null) ? configs.get("character-set-server") : null;
+		String charset = (configs.containsKey("character-set-server") && configs.get("character-set-server") != null) ? configs.get("character-set-server") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
-		dialog.setDialogTitle("Default Character").setText(text2)
+		dialog.setDialogTitle("Default Character").setText(charset)
 		.setPositiveListener(new CharsetSaveListener(this, dialog, listView));
 		dialog.show();
 	}

@@ -8,8 +8,8 @@ class CharsetSaveListener implements View.OnClickListener {
 	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	CharsetSaveListener(CharsetClickListener this_, EditTextDialog dialog, ListView listView) {
-		this.parent = this_;
+	CharsetSaveListener(CharsetClickListener parent, EditTextDialog dialog, ListView listView) {
+		this.parent = parent;
 		this.dialog = dialog;
 		this.listView = listView;
 	}

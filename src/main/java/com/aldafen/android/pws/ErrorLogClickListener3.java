@@ -9,8 +9,8 @@ class ErrorLogClickListener3 implements View.OnClickListener {
 	final PreferencesFragment preferencesFragment;
 	private final ListView listView;
 	
-	ErrorLogClickListener3(PreferencesFragment this_, ListView listView) {
-		this.preferencesFragment = this_;
+	ErrorLogClickListener3(PreferencesFragment preferencesFragment, ListView listView) {
+		this.preferencesFragment = preferencesFragment;
 		this.listView = listView;
 	}
 	
@@ -19,9 +19,9 @@ class ErrorLogClickListener3 implements View.OnClickListener {
 		Map<String, String> configs = preferencesFragment.readConfig();
 		// The dialog is prefilled with the full path from the file, while the list row shows only
 		// its last segment.
-		String text2 = (configs.containsKey("log-error") && configs.get("log-error") != null) ? configs.get("log-error") : null;
+		String errorLog = (configs.containsKey("log-error") && configs.get("log-error") != null) ? configs.get("log-error") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
-		dialog.setDialogTitle("Error Logs").setText(text2)
+		dialog.setDialogTitle("Error Logs").setText(errorLog)
 		.setPositiveListener(new ErrorLogSaveListener(this, dialog, listView));
 		dialog.show();
 	}

@@ -8,8 +8,8 @@ class ErrorLogSaveListener implements View.OnClickListener {
 	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	ErrorLogSaveListener(ErrorLogClickListener3 this_, EditTextDialog dialog, ListView listView) {
-		this.parent = this_;
+	ErrorLogSaveListener(ErrorLogClickListener3 parent, EditTextDialog dialog, ListView listView) {
+		this.parent = parent;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -20,8 +20,8 @@ class ErrorLogSaveListener implements View.OnClickListener {
 		if (success) {
 			// The full path is saved, but the row shows only the last segment, as in the list:
 			// logs/db.err shows db.err.
-			String[] slash = dialog.getInputText().split("/"); // exploding
-			PreferenceAdapter.setRowValue(listView, "Error Logs", slash[slash.length - 1]);
+			String[] segments = dialog.getInputText().split("/"); // exploding
+			PreferenceAdapter.setRowValue(listView, "Error Logs", segments[segments.length - 1]);
 		}
 		
 		dialog.dismiss();

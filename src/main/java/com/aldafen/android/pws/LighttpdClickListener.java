@@ -16,6 +16,6 @@ class LighttpdClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.getActivity().getSupportFragmentManager().beginTransaction()
 		.setCustomAnimations(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
-		.replace(R.id.container, new LighttpdPreferencesFragment()).addToBackStack((String) null).commit();		
+		.replace(R.id.container, new LighttpdPreferencesFragment()).addToBackStack(null).commit();		
 	}
 }

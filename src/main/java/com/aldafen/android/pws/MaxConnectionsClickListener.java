@@ -10,8 +10,8 @@ class MaxConnectionsClickListener implements View.OnClickListener {
 	final PreferencesFragment preferencesFragment;
 	private final ListView listView;
 	
-	MaxConnectionsClickListener(PreferencesFragment this_, ListView listView) {
-		this.preferencesFragment = this_;
+	MaxConnectionsClickListener(PreferencesFragment preferencesFragment, ListView listView) {
+		this.preferencesFragment = preferencesFragment;
 		this.listView = listView;
 	}
 	
@@ -22,9 +22,9 @@ class MaxConnectionsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Map<String, String> configs = preferencesFragment.readConfig();
-		String text2 = (configs.containsKey("max_connections") && configs.get("max_connections") != null) ? configs.get("max_connections") : null;
+		String maxConnections = (configs.containsKey("max_connections") && configs.get("max_connections") != null) ? configs.get("max_connections") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
-		dialog.setDialogTitle("Max Connections").setText(text2)
+		dialog.setDialogTitle("Max Connections").setText(maxConnections)
 		.setInputType(InputType.TYPE_CLASS_NUMBER)
 		.setPositiveListener(new MaxConnectionsSaveListener(this, dialog, listView));
 		dialog.show();

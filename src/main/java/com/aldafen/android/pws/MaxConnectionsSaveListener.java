@@ -8,8 +8,8 @@ class MaxConnectionsSaveListener implements View.OnClickListener {
 	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	MaxConnectionsSaveListener(MaxConnectionsClickListener this_, EditTextDialog dialog, ListView listView) {
-		this.parent = this_;
+	MaxConnectionsSaveListener(MaxConnectionsClickListener parent, EditTextDialog dialog, ListView listView) {
+		this.parent = parent;
 		this.dialog = dialog;
 		this.listView = listView;
 	}

@@ -16,7 +16,7 @@ class MsmtpClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.getActivity().getSupportFragmentManager().beginTransaction()
 		.setCustomAnimations(R.animator.in, R.animator.out, R.animator.in, R.animator.out)
-		.replace(R.id.container, new MsmtpPreferencesFragment()).addToBackStack((String) null).commit();
+		.replace(R.id.container, new MsmtpPreferencesFragment()).addToBackStack(null).commit();
 		
 	}
 }

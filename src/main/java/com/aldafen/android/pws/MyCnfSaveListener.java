@@ -21,40 +21,40 @@ class MyCnfSaveListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		try {
-			File f = new File(owner.fragment.getActivity()
+			File file = new File(owner.fragment.getActivity()
 					.getApplicationInfo().dataDir
 					+ "/bin/my.cnf");
-			if (!f.exists())
-				f.createNewFile();
-			FileWriter writer = new FileWriter(f.getAbsoluteFile());
-			BufferedWriter br = new BufferedWriter(writer);
-			br.write(dialog.getConfigText());
-			br.close();
+			if (!file.exists())
+				file.createNewFile();
+			FileWriter writer = new FileWriter(file.getAbsoluteFile());
+			BufferedWriter bw = new BufferedWriter(writer);
+			bw.write(dialog.getConfigText());
+			bw.close();
 
-			Map config = owner.fragment.readConfig();
+			Map<String, String> config = owner.fragment.readConfig();
 			PreferenceAdapter.setRowValue(listView, "Port",
-					config.containsKey("port") && config.get("port") != null ? (String) config
+					config.containsKey("port") && config.get("port") != null ? config
 							.get("port") : null);
 			PreferenceAdapter.setRowValue(listView, "Default Character",
 					config.containsKey("character-set-server")
-							&& config.get("character-set-server") != null ? (String) config
+							&& config.get("character-set-server") != null ? config
 							.get("character-set-server") : null);
 			PreferenceAdapter.setRowValue(listView, "Default Storage Engine",
 					config.containsKey("default-storage-engine")
-							&& config.get("default-storage-engine") != null ? (String) config
+							&& config.get("default-storage-engine") != null ? config
 							.get("default-storage-engine") : null);
 			PreferenceAdapter.setRowValue(listView, "Max Connections",
 					config.containsKey("max_connections")
-							&& config.get("max_connections") != null ? (String) config
+							&& config.get("max_connections") != null ? config
 							.get("max_connections") : null);
 
 			String errorLogsFileName;
 			if (config.containsKey("log-error")
 					&& config.get("log-error") != null)
-				errorLogsFileName = ((String) config.get("log-error"))
-						.split("/")[((String) config.get("log-error"))
+				errorLogsFileName = config.get("log-error")
+						.split("/")[config.get("log-error")
 						.split("/").length - 1];
 			else
 				errorLogsFileName = null;

@@ -18,9 +18,9 @@ class MyCnfViewListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		try {
-			final TextAreaDialog dial = new TextAreaDialog(fragment
+			final TextAreaDialog dialog = new TextAreaDialog(fragment
 					.getActivity());
 			BufferedReader reader = new BufferedReader(new FileReader(
 					fragment.getActivity()
@@ -31,10 +31,10 @@ class MyCnfViewListener implements View.OnClickListener {
 				while ((line = reader.readLine()) != null)
 					text += line.replaceAll("\t", "    ") + "\n";
 				reader.close();
-				dial.setDialogTitle("MySQL Config").setConfigText(text.trim())
-						.setPositiveListener(new MyCnfSaveListener(this, dial, listView))
+				dialog.setDialogTitle("MySQL Config").setConfigText(text.trim())
+						.setPositiveListener(new MyCnfSaveListener(this, dialog, listView))
 						.setCancelable(false);
-				dial.show();
+				dialog.show();
 			} catch (Exception e) {
 				reader.close();
 

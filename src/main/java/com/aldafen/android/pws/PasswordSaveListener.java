@@ -21,12 +21,12 @@ class PasswordSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try{
-			File port = new File(passwordClickListener.fragment.getActivity().getApplicationInfo().dataDir + "/.auth");
-			if (!port.exists()){
-				port.createNewFile();
+			File authFile = new File(passwordClickListener.fragment.getActivity().getApplicationInfo().dataDir + "/.auth");
+			if (!authFile.exists()){
+				authFile.createNewFile();
 			}
 			
-			FileWriter fw = new FileWriter(port.getAbsoluteFile());
+			FileWriter fw = new FileWriter(authFile.getAbsoluteFile());
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write("admin:" + dialog.getInputText());
 			bw.close();			

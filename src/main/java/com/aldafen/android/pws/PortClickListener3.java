@@ -10,8 +10,8 @@ class PortClickListener3 implements View.OnClickListener {
 	final PreferencesFragment preferencesFragment;
 	private final ListView listView;
 	
-	PortClickListener3(PreferencesFragment this_, ListView listView) {
-		this.preferencesFragment = this_;
+	PortClickListener3(PreferencesFragment preferencesFragment, ListView listView) {
+		this.preferencesFragment = preferencesFragment;
 		this.listView = listView;
 	}
 	
@@ -22,10 +22,10 @@ class PortClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Map<String, String> configs = preferencesFragment.readConfig();
-		String text2 = (configs.containsKey("port") && configs.get("port") != null) ? configs.get("port") : null;
+		String port = (configs.containsKey("port") && configs.get("port") != null) ? configs.get("port") : null;
 		final EditTextDialog dialog = new EditTextDialog(preferencesFragment.getActivity());
 		dialog.setDialogTitle("Port")
-		.setText(text2)
+		.setText(port)
 		.setInputType(InputType.TYPE_CLASS_NUMBER)
 		.setPositiveListener(new PortSaveListener2(this, dialog, listView));
 		dialog.show();

@@ -8,8 +8,8 @@ class PortSaveListener2 implements View.OnClickListener {
 	private final EditTextDialog dialog;
 	private final ListView listView;
 	
-	PortSaveListener2(PortClickListener3 this_, EditTextDialog dialog, ListView listView) {
-		this.parent = this_;
+	PortSaveListener2(PortClickListener3 parent, EditTextDialog dialog, ListView listView) {
+		this.parent = parent;
 		this.dialog = dialog;
 		this.listView = listView;
 	}

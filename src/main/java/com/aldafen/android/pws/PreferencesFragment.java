@@ -34,17 +34,17 @@ public class PreferencesFragment extends Fragment {
 		// delete are ignored.
 		if (fromLocation.isDirectory()) {
 			// create a folder
-        	File _folder = new File(toLocation + fromLocation.getName());
+        	File folder = new File(toLocation + fromLocation.getName());
         	
         	// creating folder
-			_folder.mkdirs();
+			folder.mkdirs();
 			
 			// if the directory is not empty
 			if (fromLocation.list().length != 0) {
 				// listing files and folders within
-				for (String _fileName: fromLocation.list()) {
+				for (String fileName: fromLocation.list()) {
 					// do the recursively
-					moveRecursively(new File(fromLocation, _fileName),  toLocation + fromLocation.getName() + "/");
+					moveRecursively(new File(fromLocation, fileName),  toLocation + fromLocation.getName() + "/");
 				}
 				
             	// delete the folder
@@ -73,60 +73,60 @@ public class PreferencesFragment extends Fragment {
 		FileWriter fw = null;
 		
 		try {
-			String _pattern = null, _replacement = null;
-			Map<String, String> configs = new HashMap<String, String>();
-			boolean _powered = false;
+			String pattern = null, replacement = null;
+			Map<String, String> replacements = new HashMap<String, String>();
+			boolean multipleKeys = false;
 			
 			if (key.equals("port")) { 
-				_pattern = "^\\s*port\\s*=\\s*([^#;]*)";
-				_replacement = "port=" + value + " ";
+				pattern = "^\\s*port\\s*=\\s*([^#;]*)";
+				replacement = "port=" + value + " ";
 			}
 			
 			// The charset setting rewrites two keys at once, so it takes the map path instead of
 			// the single pattern.
 			if (key.equals("character-set-server")) {
-				_powered = true;
-				configs.put("^\\s*default-character-set\\s*=\\s*([^#;]*)", "default-character-set=" + value + " ");
-				configs.put("^\\s*character-set-server\\s*=\\s*([^#;]*)", "character-set-server=" + value + " ");
+				multipleKeys = true;
+				replacements.put("^\\s*default-character-set\\s*=\\s*([^#;]*)", "default-character-set=" + value + " ");
+				replacements.put("^\\s*character-set-server\\s*=\\s*([^#;]*)", "character-set-server=" + value + " ");
 			}
 			
 			if (key.equals("default-storage-engine")) {
-				_pattern = "^\\s*default-storage-engine\\s*=\\s*([^#;]*)";
-				_replacement = "default-storage-engine=" + value + " ";
+				pattern = "^\\s*default-storage-engine\\s*=\\s*([^#;]*)";
+				replacement = "default-storage-engine=" + value + " ";
 			}
 			
 			if (key.equals("max_connections")) {
-				_pattern = "^\\s*max_connections\\s*=\\s*([^#;]*)";
-				_replacement = "max_connections=" + value + " ";
+				pattern = "^\\s*max_connections\\s*=\\s*([^#;]*)";
+				replacement = "max_connections=" + value + " ";
 			}
 			
 			if (key.equals("log-error")) {
-				_replacement = "log-error=" + value + " ";
-				_pattern = "^\\s*log-error\\s*=\\s*([^#;]*)";
+				replacement = "log-error=" + value + " ";
+				pattern = "^\\s*log-error\\s*=\\s*([^#;]*)";
 			}
 			
 			// An unknown key leaves both the pattern and the replacement null, so the method
 			// returns before the file is read.
-			if ( (!_powered) && (_pattern == null || _replacement == null) ) return false;
+			if ( (!multipleKeys) && (pattern == null || replacement == null) ) return false;
 			
 			BufferedReader br = new BufferedReader(new FileReader(
 					getActivity().getApplicationInfo().dataDir + "/bin/my.cnf"
 			));
 			
-			String _line, _newMycnf = "";
+			String line, newMycnf = "";
 			
 			// Every line is tested, so a key that appears on several lines is rewritten on each of
 			// them.
-			while ((_line = br.readLine()) != null) {
-				if (_powered) {
-					for (Map.Entry<String, String> entry : configs.entrySet()) {
-						_line = _line.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
+			while ((line = br.readLine()) != null) {
+				if (multipleKeys) {
+					for (Map.Entry<String, String> entry : replacements.entrySet()) {
+						line = line.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
 					}
 				} else {
-					_line = _line.replaceAll(_pattern, Matcher.quoteReplacement(_replacement));
+					line = line.replaceAll(pattern, Matcher.quoteReplacement(replacement));
 				}
 				
-				_newMycnf += _line.concat("\n");
+				newMycnf += line.concat("\n");
 			}
 			
 			br.close();
@@ -143,7 +143,7 @@ public class PreferencesFragment extends Fragment {
 			bw = new BufferedWriter(fw);
 			// The content is trimmed, so the written file has no trailing newline and no leading
 			// or trailing blank lines.
-			bw.write(_newMycnf.trim());
+			bw.write(newMycnf.trim());
 			
 			bw.close();
 			
@@ -195,14 +195,14 @@ public class PreferencesFragment extends Fragment {
 	final void fixPhpMyAdminConfig() {
 		try {
 			// if config.sample.inc.php exists
-			File sample_config = new File(Environment.getExternalStorageDirectory().toString() + "/pws/phpmyadmin/config.sample.inc.php");
+			File sampleConfig = new File(Environment.getExternalStorageDirectory().toString() + "/pws/phpmyadmin/config.sample.inc.php");
 			File config = new File(Environment.getExternalStorageDirectory().toString() + "/pws/phpmyadmin/config.inc.php");
 			
 			// The rename result is ignored, so the rewrite below runs on whatever file is at
 			// config.inc.php afterwards.
-			if (sample_config.exists()) {
+			if (sampleConfig.exists()) {
 				// renaming
-				sample_config.renameTo(config);
+				sampleConfig.renameTo(config);
 			}
 			
 			// fixing the config.inc.php
@@ -330,8 +330,8 @@ public class PreferencesFragment extends Fragment {
 		
 		if ((configs.containsKey("log-error") && configs.get("log-error") != null)) {
 			log = configs.get("log-error");
-			String[] slash = log.split("/"); // exploding
-			log = slash[slash.length - 1];
+			String[] segments = log.split("/"); // exploding
+			log = segments[segments.length - 1];
 		} else {
 			log = null;
 		}

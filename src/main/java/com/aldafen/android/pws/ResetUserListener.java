@@ -12,20 +12,20 @@ class ResetUserListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
-		MessageDialog dial = new MessageDialog(fragment.getActivity());
-		dial.setTitleText("Reset MySQL User")
+		MessageDialog dialog = new MessageDialog(fragment.getActivity());
+		dialog.setTitleText("Reset MySQL User")
 				.setMessage(
 						"Are you sure you want to hard reset MySQL user table?"
 								+ " The username will be root with no password (blank).")
 				.setGravity(Gravity.CENTER);
-		dial.setPositiveButton(fragment.getString(R.string.save),
-				new ResetUserSaveListener(this, dial));
-		dial.setNegativeButton(fragment.getString(R.string.cancel),
-				new DismissListener(this, dial));
+		dialog.setPositiveButton(fragment.getString(R.string.save),
+				new ResetUserSaveListener(this, dialog));
+		dialog.setNegativeButton(fragment.getString(R.string.cancel),
+				new DismissListener(this, dialog));
 
-		dial.show();
+		dialog.show();
 	}
 
 }

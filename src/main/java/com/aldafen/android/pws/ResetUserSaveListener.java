@@ -17,16 +17,16 @@ class ResetUserSaveListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		try {
-			byte[] b = Base64
+			byte[] userTable = Base64
 					.decode("AwAvAf8DCWxvY2FsaG9zdARyb290AAICAgICAgICAgICAgICAgICAgICAgICAgICAgIBAAMALwH/AwkxMjcuMC4wLjEEcm9vdAACAgICAgICAgICAgICAgICAgICAgICAgICAgICAQADACsB/wMJbG9jYWxob3N0AAABAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQA=",
 							Base64.DEFAULT);
-			OutputStream str = new FileOutputStream(owner.fragment
+			OutputStream out = new FileOutputStream(owner.fragment
 					.getActivity().getApplicationInfo().dataDir
 					+ "/data/mysql/user.MYD");
-			str.write(b);
-			str.close();
+			out.write(userTable);
+			out.close();
 
 			owner.fragment.fixPhpMyAdminConfig();
 			((MainActivity)owner.fragment.getActivity()).showMessage(owner.fragment.getString(R.string.save_succeeded));

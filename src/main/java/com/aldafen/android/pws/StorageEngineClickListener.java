@@ -9,8 +9,8 @@ class StorageEngineClickListener implements View.OnClickListener {
 	final PreferencesFragment preferencesFragment;
 	private final ListView listView;
 	
-	StorageEngineClickListener(PreferencesFragment this_, ListView listView) {
-		this.preferencesFragment = this_;
+	StorageEngineClickListener(PreferencesFragment preferencesFragment, ListView listView) {
+		this.preferencesFragment = preferencesFragment;
 		this.listView = listView;
 	}
 	

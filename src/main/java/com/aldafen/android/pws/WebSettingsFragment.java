@@ -15,47 +15,46 @@ public class WebSettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {    
 		List<PreferenceItem> items = new ArrayList<PreferenceItem>();
     	View view = inflater.inflate(R.layout.fragment_preferences, container, false);
-    	ListView slv = (ListView) view.findViewById(R.id.preferences);
+    	ListView listView = (ListView) view.findViewById(R.id.preferences);
     	
 		items.add(new PreferenceItem("SERVICE"));
 		items.add(new PreferenceItem("web_root", "boolean", "Use Root Access", "Run web server service as root (rooted device only)"));
 		items.add(new PreferenceItem("web_start_onboot", "boolean", "Start Web Server on Boot", "Launch web server service when the device (re)boots"));
 		
 		items.add(new PreferenceItem("WEB ADMIN"));
-		PreferenceItem webadmin = new PreferenceItem("Port", "Web Admin port");
-		String port = WebAdminFragment.getLighttpdPort(getActivity().getApplicationContext());
-		webadmin.setValueText(port);		
-		webadmin.setInputKind("click");
-		webadmin.setClickListener(new PortClickListener2(this, slv));
-		items.add(webadmin);
+		PreferenceItem portItem = new PreferenceItem("Port", "Web Admin port");
+		portItem.setValueText(WebAdminFragment.getLighttpdPort(getActivity().getApplicationContext()));		
+		portItem.setInputKind("click");
+		portItem.setClickListener(new PortClickListener2(this, listView));
+		items.add(portItem);
 		
-		PreferenceItem adminpass = new PreferenceItem("Login Password", "Set web admin password");
-		adminpass.setEnabled(false);
-		adminpass.setInputKind("click");
-		adminpass.setClickListener(new PasswordClickListener(this));
-		items.add(adminpass);
+		PreferenceItem passwordItem = new PreferenceItem("Login Password", "Set web admin password");
+		passwordItem.setEnabled(false);
+		passwordItem.setInputKind("click");
+		passwordItem.setClickListener(new PasswordClickListener(this));
+		items.add(passwordItem);
 		
 		items.add(new PreferenceItem("COMPONENTS"));
 		
-		PreferenceItem mslighttpd = new PreferenceItem("Lighttpd", "Lighttpd configuration settings");
-		mslighttpd.setEnabled(false);
-		mslighttpd.setInputKind("click");
-		mslighttpd.setClickListener(new LighttpdClickListener(this));		
-		items.add(mslighttpd);
+		PreferenceItem lighttpdItem = new PreferenceItem("Lighttpd", "Lighttpd configuration settings");
+		lighttpdItem.setEnabled(false);
+		lighttpdItem.setInputKind("click");
+		lighttpdItem.setClickListener(new LighttpdClickListener(this));		
+		items.add(lighttpdItem);
 		
-		PreferenceItem msphp = new PreferenceItem("PHP", "PHP configuration settings");
-		msphp.setEnabled(false);
-		msphp.setInputKind("click");
-		msphp.setClickListener(new PhpClickListener(this));
-		items.add(msphp);
+		PreferenceItem phpItem = new PreferenceItem("PHP", "PHP configuration settings");
+		phpItem.setEnabled(false);
+		phpItem.setInputKind("click");
+		phpItem.setClickListener(new PhpClickListener(this));
+		items.add(phpItem);
 		
-		PreferenceItem msmail = new PreferenceItem("MSMTP", "MSMTP (send mail) configuration settings");
-		msmail.setEnabled(false);
-		msmail.setInputKind("click");
-		msmail.setClickListener(new MsmtpClickListener(this));
-		items.add(msmail);
+		PreferenceItem msmtpItem = new PreferenceItem("MSMTP", "MSMTP (send mail) configuration settings");
+		msmtpItem.setEnabled(false);
+		msmtpItem.setInputKind("click");
+		msmtpItem.setClickListener(new MsmtpClickListener(this));
+		items.add(msmtpItem);
 		
-    	slv.setAdapter(new PreferenceAdapter(getActivity(), R.layout.preferences, items));
+    	listView.setAdapter(new PreferenceAdapter(getActivity(), R.layout.preferences, items));
     	return view;
     }
 }
