@@ -7,29 +7,29 @@ import java.util.Map;
 
 class AuthToggleListener implements View.OnClickListener {
 	private final ListView listView;
-	final MsmtpPreferencesFragment owner;
+	final MsmtpPreferencesFragment fragment;
 
-	AuthToggleListener(MsmtpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	AuthToggleListener(MsmtpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
 		String newValue = "";
-		Map map = owner.loadSettings();
+		Map settings = fragment.loadSettings();
 
 		// If there is no auth entry there is nothing to flip, so the click does nothing.
-		if(!(map.containsKey("auth") && map.get("auth") != null)) return;
+		if(!(settings.containsKey("auth") && settings.get("auth") != null)) return;
 
 		// Only the exact value "on" turns off. Any other stored value becomes "on".
-		if(((String)map.get("auth")).equals("on")){
+		if(((String)settings.get("auth")).equals("on")){
 			newValue = "off";
 		}else{
 			newValue = "on";
 		}
 
-		if(owner.updateConfig("auth", newValue)){
+		if(fragment.updateConfig("auth", newValue)){
 			PreferenceAdapter.setRowValue(listView, "Auth", newValue.equals("on") ? "On" : "Off");
 		}
 	}

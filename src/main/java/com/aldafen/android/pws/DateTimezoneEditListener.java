@@ -7,18 +7,18 @@ import java.util.Map;
 
 class DateTimezoneEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final PhpPreferencesFragment owner;
+	final PhpPreferencesFragment fragment;
 
-	DateTimezoneEditListener(PhpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	DateTimezoneEditListener(PhpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.readPhpConfig();
+		Map map = fragment.readPhpConfig();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		// readPhpConfig strips the quotes from the timezone value, and savePhpSetting adds them
 		// back when writing.
 		dialog

@@ -7,17 +7,17 @@ import java.util.Map;
 
 class DisplayErrorsToggleListener implements View.OnClickListener {
 	private final ListView listView;
-	final PhpPreferencesFragment owner;
+	final PhpPreferencesFragment fragment;
 
-	DisplayErrorsToggleListener(PhpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	DisplayErrorsToggleListener(PhpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
 		String newValue = "";
-		Map map = owner.readPhpConfig();
+		Map map = fragment.readPhpConfig();
 
 		// If there is no display_errors entry, nothing is toggled.
 		if(!(map.containsKey("display_errors") && map.get("display_errors") != null)) return;
@@ -30,7 +30,7 @@ class DisplayErrorsToggleListener implements View.OnClickListener {
 			newValue = "On";
 		}
 
-		if(owner.savePhpSetting("display_errors", newValue)){
+		if(fragment.savePhpSetting("display_errors", newValue)){
 			PreferenceAdapter.setRowValue(listView, "Display Errors", newValue.equals("On") ? "On" : "Off");
 		}
 	}

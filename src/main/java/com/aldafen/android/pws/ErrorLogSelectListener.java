@@ -20,12 +20,11 @@ class ErrorLogSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         String inputText = dialog.getInputText();
         if (this.owner.fragment.savePhpSetting("error_logs", inputText)) {
-            String text = inputText;
             // The row shows only the last path segment. For example, "/sdcard/pws/logs/php.log"
             // gives "php.log", and text with no "/" is shown whole.
-            String[] items = text.split("/");
+            String[] segments = inputText.split("/");
 
-            PreferenceAdapter.setRowValue(listView, "Error Logs", items[items.length - 1]);
+            PreferenceAdapter.setRowValue(listView, "Error Logs", segments[segments.length - 1]);
         }
         dialog.dismiss();
     }

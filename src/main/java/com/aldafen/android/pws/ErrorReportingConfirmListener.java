@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 class ErrorReportingConfirmListener implements View.OnClickListener {
-	final ErrorReportingEditListener owner;
+	final ErrorReportingEditListener editListener;
 		
 	private final ListView listView;
 	private final EditTextDialog dialog;
 	
-	ErrorReportingConfirmListener(ErrorReportingEditListener owner, EditTextDialog dialog, ListView listView) {
-		this.owner = owner;
+	ErrorReportingConfirmListener(ErrorReportingEditListener editListener, EditTextDialog dialog, ListView listView) {
+		this.editListener = editListener;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -20,7 +20,7 @@ class ErrorReportingConfirmListener implements View.OnClickListener {
 
 		// The text is written verbatim into the error_reporting line. The row changes only if the
 		// rewrite reports success.
-		if(owner.owner.savePhpSetting("error_reporting", dialog.getInputText())){
+		if(editListener.fragment.savePhpSetting("error_reporting", dialog.getInputText())){
 			PreferenceAdapter.setRowValue(listView, "Error Reporting", dialog.getInputText());
 		}
 

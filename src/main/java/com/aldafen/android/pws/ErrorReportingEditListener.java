@@ -7,18 +7,18 @@ import java.util.Map;
 
 class ErrorReportingEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final PhpPreferencesFragment owner;
+	final PhpPreferencesFragment fragment;
 
-	ErrorReportingEditListener(PhpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	ErrorReportingEditListener(PhpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.readPhpConfig();
+		Map map = fragment.readPhpConfig();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		// Prefills error_reporting as read, without quotes or an inline comment. A missing entry
 		// leaves the field unset.
 		dialog

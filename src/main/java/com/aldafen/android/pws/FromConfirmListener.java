@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 class FromConfirmListener implements View.OnClickListener {
-	final FromEditListener owner;
+	final FromEditListener editListener;
 		
 	private final ListView listView;
 	private final EditTextDialog dialog;
 	
-	FromConfirmListener(FromEditListener owner, EditTextDialog dialog, ListView listView) {
-		this.owner = owner;
+	FromConfirmListener(FromEditListener editListener, EditTextDialog dialog, ListView listView) {
+		this.editListener = editListener;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -18,7 +18,7 @@ class FromConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The "From" row changes only after a successful write. The dialog always closes.
-		if(owner.owner.updateConfig("from", dialog.getInputText())){
+		if(editListener.fragment.updateConfig("from", dialog.getInputText())){
 			PreferenceAdapter.setRowValue(listView, "From", dialog.getInputText());
 		}
 		dialog.dismiss();

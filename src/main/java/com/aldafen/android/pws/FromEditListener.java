@@ -8,23 +8,23 @@ import java.util.Map;
 
 class FromEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final MsmtpPreferencesFragment owner;
+	final MsmtpPreferencesFragment fragment;
 
-	FromEditListener(MsmtpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	FromEditListener(MsmtpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.loadSettings();
+		Map settings = fragment.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		// Prefills the stored sender and requests the email-address input variation. A missing or
 		// null entry leaves the field unset.
 		dialog
 			.setDialogTitle("From")
-			.setText(map.containsKey("from") && map.get("from") != null ? (String)map.get("from") : null)
+			.setText(settings.containsKey("from") && settings.get("from") != null ? (String)settings.get("from") : null)
 			.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 			.setPositiveListener(new FromConfirmListener(this, dialog, listView))
 			;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 class HostConfirmListener implements View.OnClickListener {
-	final HostEditListener owner;
+	final HostEditListener editListener;
 		
 	private final ListView listView;
 	private final EditTextDialog dialog;
 	
-	HostConfirmListener(HostEditListener owner, EditTextDialog dialog, ListView listView) {
-		this.owner = owner;
+	HostConfirmListener(HostEditListener editListener, EditTextDialog dialog, ListView listView) {
+		this.editListener = editListener;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -20,7 +20,7 @@ class HostConfirmListener implements View.OnClickListener {
 
 		// The row is relabelled only when updateConfig reports success. The dialog closes either
 		// way.
-		if(owner.owner.updateConfig("host", dialog.getInputText())){
+		if(editListener.fragment.updateConfig("host", dialog.getInputText())){
 			PreferenceAdapter.setRowValue(listView, "Host", dialog.getInputText());
 		}
 

@@ -11,21 +11,21 @@ import java.util.Map;
  */
 class HostEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final MsmtpPreferencesFragment owner;
+	final MsmtpPreferencesFragment fragment;
 
-	HostEditListener(MsmtpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	HostEditListener(MsmtpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.loadSettings();
+		Map settings = fragment.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		dialog
 			.setDialogTitle("Host")
-			.setText(map.containsKey("host") && map.get("host") != null ? (String)map.get("host") : null)
+			.setText(settings.containsKey("host") && settings.get("host") != null ? (String)settings.get("host") : null)
 			.setPositiveListener(new HostConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

@@ -203,7 +203,7 @@ public class LighttpdPreferencesFragment extends Fragment {
         // document root
         prefItem = new PreferenceItem("Document Root", "Web document root path (htdocs)");
         // Shows the last path segment only. For example, /sdcard/htdocs/ shows "htdocs", because
-        // split drops trailing empty pieces.
+        // File drops the trailing slash.
         prefItem.setValueText(settings.containsKey("document-root") && settings.get("document-root") != null ? new File((String) settings.get("document-root")).getName() : null);
         prefItem.setInputKind("click");
         prefItem.setClickListener(new DocRootClickListener(this, listView));

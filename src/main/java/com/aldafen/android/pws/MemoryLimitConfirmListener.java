@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 class MemoryLimitConfirmListener implements View.OnClickListener {
-	final MemoryLimitEditListener owner;
+	final MemoryLimitEditListener editListener;
 		
 	private final ListView listView;
 	private final EditTextDialog dialog;
 	
-	MemoryLimitConfirmListener(MemoryLimitEditListener owner, EditTextDialog dialog, ListView listView) {
-		this.owner = owner;
+	MemoryLimitConfirmListener(MemoryLimitEditListener editListener, EditTextDialog dialog, ListView listView) {
+		this.editListener = editListener;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -20,7 +20,7 @@ class MemoryLimitConfirmListener implements View.OnClickListener {
 
 		// The text goes verbatim into the memory_limit line. The row changes only if the rewrite
 		// reports success.
-		if(owner.owner.savePhpSetting("memory_limit", dialog.getInputText())){
+		if(editListener.fragment.savePhpSetting("memory_limit", dialog.getInputText())){
 			PreferenceAdapter.setRowValue(listView, "Memory Limit", dialog.getInputText());
 		}
 

@@ -7,18 +7,18 @@ import java.util.Map;
 
 class MemoryLimitEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final PhpPreferencesFragment owner;
+	final PhpPreferencesFragment fragment;
 
-	MemoryLimitEditListener(PhpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	MemoryLimitEditListener(PhpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.readPhpConfig();
+		Map map = fragment.readPhpConfig();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		// Prefills memory_limit with its quotes already stripped by readPhpConfig. A missing entry
 		// leaves the field unset.
 		dialog

@@ -8,10 +8,10 @@ import java.io.FileReader;
 
 class MsmtpConfigEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final MsmtpPreferencesFragment owner;
+	final MsmtpPreferencesFragment fragment;
 
-	MsmtpConfigEditListener(MsmtpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	MsmtpConfigEditListener(MsmtpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
@@ -19,8 +19,8 @@ class MsmtpConfigEditListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Any read failure is swallowed, so no dialog appears.
 		try {
-			final TextAreaDialog dialog = new TextAreaDialog(owner.getActivity());
-			BufferedReader br = new BufferedReader(new FileReader(owner.getActivity().getApplicationInfo().dataDir + "/bin/msmtprc"));
+			final TextAreaDialog dialog = new TextAreaDialog(fragment.getActivity());
+			BufferedReader br = new BufferedReader(new FileReader(fragment.getActivity().getApplicationInfo().dataDir + "/bin/msmtprc"));
 			String line, result = "";
 			while ((line = br.readLine()) != null) {
 				// Each tab becomes four spaces before display, and every line gets a "\n". The

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 class PasswordConfirmListener implements View.OnClickListener {
-	final PasswordEditListener owner;
+	final PasswordEditListener editListener;
 		
 	private final ListView listView;
 	private final EditTextDialog dialog;
 	
-	PasswordConfirmListener(PasswordEditListener owner, EditTextDialog dialog, ListView listView) {
-		this.owner = owner;
+	PasswordConfirmListener(PasswordEditListener editListener, EditTextDialog dialog, ListView listView) {
+		this.editListener = editListener;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -18,7 +18,7 @@ class PasswordConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The "Password" row changes only after a successful write. The dialog always closes.
-		if(owner.owner.updateConfig("password", dialog.getInputText())){
+		if(editListener.fragment.updateConfig("password", dialog.getInputText())){
 			PreferenceAdapter.setRowValue(listView, "Password", dialog.getInputText());
 		}
 		dialog.dismiss();

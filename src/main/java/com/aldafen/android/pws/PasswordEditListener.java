@@ -7,23 +7,23 @@ import java.util.Map;
 
 class PasswordEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final MsmtpPreferencesFragment owner;
+	final MsmtpPreferencesFragment fragment;
 
-	PasswordEditListener(MsmtpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	PasswordEditListener(MsmtpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.loadSettings();
+		Map settings = fragment.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		// Prefills the stored password as plain editable text. A missing or null entry leaves the
 		// field unset.
 		dialog
 			.setDialogTitle("Password")
-			.setText(map.containsKey("password") && map.get("password") != null ? (String)map.get("password") : null)
+			.setText(settings.containsKey("password") && settings.get("password") != null ? (String)settings.get("password") : null)
 			.setPositiveListener(new PasswordConfirmListener(this, dialog, listView))
 			;
 		dialog.show();

@@ -56,11 +56,10 @@ class PhpConfigSaveListener implements View.OnClickListener {
 
             String errorLog = null;
             if (configMap.containsKey("error_log") && configMap.get("error_log") != null) {
-                String text = configMap.get("error_log");
                 // Uses the same last-path-segment display as ErrorLogSelectListener.
-                String[] items = text.split("/");
+                String[] segments = configMap.get("error_log").split("/");
                 
-                errorLog = items[items.length - 1];
+                errorLog = segments[segments.length - 1];
             }
             PreferenceAdapter.setRowValue(listView, "Error Logs", errorLog);
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 class PortConfirmListener2 implements View.OnClickListener {
-	final PortEditListener owner;
+	final PortEditListener editListener;
 		
 	private final ListView listView;
 	private final EditTextDialog dialog;
 	
-	PortConfirmListener2(PortEditListener owner, EditTextDialog dialog, ListView listView) {
-		this.owner = owner;
+	PortConfirmListener2(PortEditListener editListener, EditTextDialog dialog, ListView listView) {
+		this.editListener = editListener;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -19,7 +19,7 @@ class PortConfirmListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		// The "Port" row changes only when the write succeeds. The dialog is dismissed whether or
 		// not it did.
-		if(owner.owner.updateConfig("port", dialog.getInputText())){
+		if(editListener.fragment.updateConfig("port", dialog.getInputText())){
 			PreferenceAdapter.setRowValue(listView, "Port", dialog.getInputText());
 		}
 

@@ -8,23 +8,23 @@ import java.util.Map;
 
 class PortEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final MsmtpPreferencesFragment owner;
+	final MsmtpPreferencesFragment fragment;
 
-	PortEditListener(MsmtpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	PortEditListener(MsmtpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.loadSettings();
+		Map settings = fragment.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		// This works like the host editor, but input is limited to the number class. The stored
 		// port text is shown as is, without parsing.
 		dialog
 			.setDialogTitle("Port")
-			.setText(map.containsKey("port") && map.get("port") != null ? (String)map.get("port") : null)
+			.setText(settings.containsKey("port") && settings.get("port") != null ? (String)settings.get("port") : null)
 			.setInputType(InputType.TYPE_CLASS_NUMBER)
 			.setPositiveListener(new PortConfirmListener2(this, dialog, listView))
 			;

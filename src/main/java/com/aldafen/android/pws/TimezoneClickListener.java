@@ -12,10 +12,10 @@ class TimezoneClickListener implements View.OnClickListener {
     private final EditTextDialog dialog;
     private final ListView listView;
 
-    final DateTimezoneEditListener owner;
+    final DateTimezoneEditListener editListener;
 
-    TimezoneClickListener(DateTimezoneEditListener owner, EditTextDialog dialog, ListView listView) {
-        this.owner = owner;
+    TimezoneClickListener(DateTimezoneEditListener editListener, EditTextDialog dialog, ListView listView) {
+        this.editListener = editListener;
         this.dialog = dialog;
         this.listView = listView;
     }
@@ -24,7 +24,7 @@ class TimezoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String inputText = dialog.getInputText();
         // The row changes only when the save reports success. The dialog closes either way.
-        if (this.owner.owner.savePhpSetting("date.timezone", inputText)) {
+        if (this.editListener.fragment.savePhpSetting("date.timezone", inputText)) {
             PreferenceAdapter.setRowValue(listView, "Date Timezone", inputText);
         }
         dialog.dismiss();

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 class UserConfirmListener implements View.OnClickListener {
-	final UserEditListener owner;
+	final UserEditListener editListener;
 		
 	private final ListView listView;
 	private final EditTextDialog dialog;
 	
-	UserConfirmListener(UserEditListener owner, EditTextDialog dialog, ListView listView) {
-		this.owner = owner;
+	UserConfirmListener(UserEditListener editListener, EditTextDialog dialog, ListView listView) {
+		this.editListener = editListener;
 		this.dialog = dialog;
 		this.listView = listView;
 	}
@@ -18,7 +18,7 @@ class UserConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The "User" row changes only after a successful write. The dialog always closes.
-		if(owner.owner.updateConfig("user", dialog.getInputText())){
+		if(editListener.fragment.updateConfig("user", dialog.getInputText())){
 			PreferenceAdapter.setRowValue(listView, "User", dialog.getInputText());
 		}
 		dialog.dismiss();

@@ -7,22 +7,22 @@ import java.util.Map;
 
 class UserEditListener implements View.OnClickListener {
 	private final ListView listView;
-	final MsmtpPreferencesFragment owner;
+	final MsmtpPreferencesFragment fragment;
 
-	UserEditListener(MsmtpPreferencesFragment owner, ListView listView){
-		this.owner = owner;
+	UserEditListener(MsmtpPreferencesFragment fragment, ListView listView){
+		this.fragment = fragment;
 		this.listView = listView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Map map = owner.loadSettings();
+		Map settings = fragment.loadSettings();
 
-		final EditTextDialog dialog = new EditTextDialog(owner.getActivity());
+		final EditTextDialog dialog = new EditTextDialog(fragment.getActivity());
 		// Prefills the stored user name. A missing or null entry leaves the field unset.
 		dialog
 			.setDialogTitle("User")
-			.setText(map.containsKey("user") && map.get("user") != null ? (String)map.get("user") : null)
+			.setText(settings.containsKey("user") && settings.get("user") != null ? (String)settings.get("user") : null)
 			.setPositiveListener(new UserConfirmListener(this, dialog, listView))
 			;
 		dialog.show();
